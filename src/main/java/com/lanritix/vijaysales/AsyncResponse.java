@@ -1,0 +1,6 @@
+package com.lanritix.vijaysales;
+
+public interface AsyncResponse {
+
+    void processFinish(String output);
+}

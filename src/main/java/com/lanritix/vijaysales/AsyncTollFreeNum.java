@@ -1,0 +1,190 @@
+package com.lanritix.vijaysales;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+import com.lanritix.vijaysales.addDeviceDB.DBAdapter;
+import com.lanritix.vijaysales.addDeviceDB.TollFreeNumData;
+
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+
+public class AsyncTollFreeNum extends AsyncTask<Integer, Integer, Void> {
+    ProgressDialog mProgressDialog;
+    String sSql;
+    Object response;
+    Context context;
+    MainClass objDb;
+    SharedPreferences preferences;
+    private int localColumnCount;
+    private int cluodCount;
+    boolean flag = true;
+    private boolean swipeToRefFLAG = false;
+    private boolean swipeToRefOFFFLAG = false;
+    SearchResults sr1 = new SearchResults();
+
+    public AsyncTollFreeNum(Context _context) {
+
+        context = _context;
+        objDb = new MainClass(context);
+        DBAdapter.init(context);
+        flag = true;
+        swipeToRefOFFFLAG = true;
+    }
+
+    public AsyncTollFreeNum(Context _context, boolean swipeToRefFLAG) {
+
+        context = _context;
+        objDb = new MainClass(context);
+        DBAdapter.init(context);
+        flag = true;
+        this.swipeToRefFLAG = swipeToRefFLAG;
+    }
+
+    boolean UpdateFlag = false;
+
+    @Override
+    protected void onPreExecute() {
+        localColumnCount = DBAdapter.getTollFreeNumCount();
+    }
+
+    @Override
+    protected Void doInBackground(Integer... params) {
+        try {
+            if (MainClass.isNetworkAvailable(context) && swipeToRefOFFFLAG) {
+                sSql = "select Count(*) from MobileAppBrandTollFreeNumbers";
+                response = objDb.CallWebsevice("GetDataTable",
+                        "http://tempuri.org/GetDataTable", sSql);
+
+                cluodCount = Integer
+                        .parseInt(((SoapObject) ((SoapObject) ((SoapObject) ((SoapObject) response)
+                                .getProperty(1)).getProperty(0))
+                                .getProperty(0)).getProperty("Column1")
+                                .toString());
+                flag = false;
+
+            }
+
+            // Download the full list only when the server has more rows than the local table
+            if (MainClass.isNetworkAvailable(context)
+                    && cluodCount > localColumnCount && swipeToRefOFFFLAG) {
+
+                sSql = "select * from MobileAppBrandTollFreeNumbers ORDER BY Brand";
+                response = objDb.CallWebsevice("GetDataTable",
+                        "http://tempuri.org/GetDataTable", sSql);
+                flag = true;
+
+            }
+            if (MainClass.isNetworkAvailable(context) && swipeToRefFLAG) {
+                sSql = "select * from MobileAppServiceCenters ORDER BY Brand DESC";
+                response = objDb.CallWebsevice("GetDataTable",
+                        "http://tempuri.org/GetDataTable", sSql);
+            }
+
+        } catch (Exception e) {
+            MainActivity.ErrorLog("AsyncTollFreeNum", "doInBackground", e.toString(), String.valueOf(e.getStackTrace()[0]), context);
+        }
+        return null;
+    }
+
+    protected void onPostExecute(Void result) {
+        if (flag || swipeToRefFLAG) {
+            DBAdapter.deleteServiceCenter();
+        }
+        parseData();
+    }
+
+    private void parseData() {
+        try {
+            SoapObject resultOne1, resultOne2, resultOne3;
+            resultOne1 = (SoapObject) ((SoapObject) response).getProperty(1);
+
+            if (!(resultOne1.toString()).equals("anyType{}")) {
+
+                resultOne2 = (SoapObject) resultOne1.getProperty(0);
+
+                TollFreeNumData data = new TollFreeNumData();
+
+                for (int i = 0; i < resultOne2.getPropertyCount(); i++) {
+
+                    resultOne3 = (SoapObject) resultOne2.getProperty(i);
+
+                    if (resultOne3.hasProperty("MobileAppBrandTollFreeNumbersID")) {
+                        if (!resultOne3.getProperty("MobileAppBrandTollFreeNumbersID")
+                                .toString().equals("anyType{}")) {
+                            String temp = ((SoapPrimitive) resultOne3
+                                    .getProperty("MobileAppBrandTollFreeNumbersID"))
+                                    .toString();
+                            data.setTollFreeNumID(temp);
+                        }
+                    }
+
+                    if (resultOne3.hasProperty("Brand")) {
+                        if (!resultOne3.getProperty("Brand").toString()
+                                .equals("anyType{}")) {
+                            String temp = ((SoapPrimitive) resultOne3
+                                    .getProperty("Brand")).toString();
+                            data.setBrand(temp);
+                        }
+                    }
+                    if (resultOne3.hasProperty("CompanyID")) {
+                        if (!resultOne3.getProperty("CompanyID").toString()
+                                .equals("anyType{}")) {
+                            String temp = ((SoapPrimitive) resultOne3
+                                    .getProperty("CompanyID")).toString();
+                            data.setCompanyID(temp);
+                        }
+                    }
+                    if (resultOne3.hasProperty("LaptopDesktopPrinters")) {
+                        if (resultOne3.getProperty("LaptopDesktopPrinters")
+                                .toString().equals("anyType{}")) {
+                            data.setLaptopDesktopPrinters("");
+
+                        } else {
+                            String temp = ((SoapPrimitive) resultOne3
+                                    .getProperty("LaptopDesktopPrinters"))
+                                    .toString();
+                            data.setLaptopDesktopPrinters(temp);
+                        }
+                    } else {
+                        data.setLaptopDesktopPrinters("");
+                    }
+                    if (resultOne3.hasProperty("MobilePhone")) {
+                        if (resultOne3.getProperty("MobilePhone").toString()
+                                .equals("anyType{}")) {
+                            data.setMobilePhone("");
+
+                        } else {
+                            String temp = ((SoapPrimitive) resultOne3
+                                    .getProperty("MobilePhone")).toString();
+                            data.setMobilePhone(temp);
+                        }
+                    } else {
+                        data.setMobilePhone("");
+                    }
+
+                    if (resultOne3.hasProperty("CEnHA")) {
+                        if (resultOne3.getProperty("CEnHA").toString()
+                                .equals("anyType{}")) {
+                            data.setCEnHA("");
+
+                        } else {
+                            String temp = ((SoapPrimitive) resultOne3
+                                    .getProperty("CEnHA")).toString();
+                            data.setCEnHA(temp);
+                        }
+                    } else {
+                        data.setCEnHA("");
+                    }
+
+                    DBAdapter.addTollFreeNumData(data);
+                }
+            }
+        } catch (Exception e) {
+            MainActivity.ErrorLog("AsyncTollFreeNum", "parseData", e.toString(), String.valueOf(e.getStackTrace()[0]), context);
+        }
+    }
+
+}

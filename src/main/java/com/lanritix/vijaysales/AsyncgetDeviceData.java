@@ -1,0 +1,204 @@
+package com.lanritix.vijaysales;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.widget.ImageView;
+
+import com.lanritix.vijaysales.addDeviceDB.DBAdapter;
+import com.lanritix.vijaysales.model.DeviceDetailsData;
+
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+
+public class AsyncgetDeviceData extends AsyncTask<Integer, Integer, Void> {
+
+	ProgressDialog mProgressDialog;
+	String[] DeviceName,BrandName,IsInWarranty,ItemName,ModelNo,SerialNo,PurchaseDate,DealerName;
+	private String sSql;
+	Object response;
+	Context context;
+	MainClass objDb;
+	SharedPreferences preferences;
+	private int localColumnCount;
+	private int cluodCount;
+	ImageView img_cc;
+	private boolean flag;
+
+	public AsyncgetDeviceData(Context _context) {
+		this.context = _context;
+		DBAdapter.init(_context);
+		objDb = new MainClass(context);
+
+	}
+
+	boolean UpdateFlag = false;
+
+	@Override
+	protected void onPreExecute() {
+		localColumnCount = DBAdapter.getDeviceDataCount();
+	}
+
+	@Override
+	protected Void doInBackground(Integer... params) {
+		try {
+			 preferences=context.getSharedPreferences("VijaySales", Context.MODE_PRIVATE);
+			 String userid = preferences.getString("MobileAppUserID", null);
+			 if(MainClass.isNetworkAvailable(context)){
+					sSql = "select Count(*) from MobileAppDevice WHERE MobileAppUserID='"+userid+"'";
+					response = objDb.CallWebsevice("GetDataTable", "http://tempuri.org/GetDataTable", sSql);
+					cluodCount = Integer.parseInt(((SoapObject) ((SoapObject) ((SoapObject) ((SoapObject) response).getProperty(1)).getProperty(0)).getProperty(0)).getProperty("Column1").toString());
+					flag=false;
+				}
+			// Fetch the user's devices only when the server has more rows than the local table
+			if(MainClass.isNetworkAvailable(context) && cluodCount > localColumnCount){
+				flag = true;
+				String sSql = "SELECT MobileAppDeviceID, DeviceName,BrandName,ItemName,IsInWarranty,ModelNo,SerialNo,PurchaseDate,DealerName,BillImage,ItemCode,InvoiceNo FROM MobileAppDevice WHERE MobileAppUserID='"+userid+"'";
+
+				response = objDb.CallWebsevice("GetDataTable", "http://tempuri.org/GetDataTable", sSql);
+			}
+		} catch (Exception e) {
+			MainActivity.ErrorLog("AsyncgetDeviceData", "doInBackground",
+					e.toString(), String.valueOf(e.getStackTrace()[0]), context);
+		}
+		return null;
+	}
+
+	protected void onPostExecute(Void result) {
+
+		if(flag){
+		parseData();
+		}
+	}
+
+	private void parseData() {
+		try {
+			SoapObject resultOne1, resultOne2, resultOne3;
+			resultOne1 = (SoapObject) ((SoapObject) response).getProperty(1);
+
+			if (!(resultOne1.toString()).equals("anyType{}")) {
+
+				resultOne2 = (SoapObject) resultOne1.getProperty(0);
+
+				DeviceDetailsData data = new DeviceDetailsData();
+
+				for (int i = 0; i < resultOne2.getPropertyCount(); i++) {
+
+					resultOne3 = (SoapObject) resultOne2.getProperty(i);
+
+					if (resultOne3.hasProperty("MobileAppDeviceID")) {
+						if (!resultOne3.getProperty("MobileAppDeviceID").toString().equals("anyType{}")) {
+							String temp = ((SoapPrimitive) resultOne3.getProperty("MobileAppDeviceID")).toString();
+							data.setMobileAppDeviceID(temp);
+						}
+					} else {
+						data.setMobileAppDeviceID("");
+					}
+					if (resultOne3.hasProperty("MobileAppUserID")) {
+						if (!resultOne3.getProperty("MobileAppUserID").toString().equals("anyType{}")) {
+							String temp = ((SoapPrimitive) resultOne3.getProperty("MobileAppUserID")).toString();
+							data.setMobileAppUserID(temp);
+						}
+					} else {
+						data.setMobileAppUserID("");
+					}
+					if (resultOne3.hasProperty("DeviceName")) {
+						if (!resultOne3.getProperty("DeviceName").toString().equals("anyType{}")) {
+							String temp = ((SoapPrimitive) resultOne3.getProperty("DeviceName")).toString();
+							data.setDevicename(temp);
+						}
+					} else {
+						data.setDevicename("");
+					}
+					if (resultOne3.hasProperty("BrandName")) {
+						if (!resultOne3.getProperty("BrandName").toString().equals("anyType{}")) {
+							String temp = ((SoapPrimitive) resultOne3.getProperty("BrandName")).toString();
+							data.setBrandname(temp);
+						}
+					} else {
+						data.setBrandname("");
+					}
+					if (resultOne3.hasProperty("ItemName")) {
+						if (!resultOne3.getProperty("ItemName").toString().equals("anyType{}")) {
+							String temp = ((SoapPrimitive) resultOne3.getProperty("ItemName")).toString();
+							data.setItemname(temp);
+						}
+					} else {
+						data.setItemname("");
+					}
+					if (resultOne3.hasProperty("IsInWarranty")) {
+						if (!resultOne3.getProperty("IsInWarranty").toString().equals("anyType{}")) {
+							String temp = ((SoapPrimitive) resultOne3.getProperty("IsInWarranty")).toString();
+							data.setWarranty(temp);
+						}
+					} else {
+						data.setWarranty("");
+					}
+					if (resultOne3.hasProperty("ModelNo")) {
+						if (!resultOne3.getProperty("ModelNo").toString().equals("anyType{}")) {
+							String temp = ((SoapPrimitive) resultOne3.getProperty("ModelNo")).toString();
+							data.setModelno(temp);
+						}
+					} else {
+						data.setModelno("");
+					}
+					if (resultOne3.hasProperty("SerialNo")) {
+						if (!resultOne3.getProperty("SerialNo").toString().equals("anyType{}")) {
+							String temp = ((SoapPrimitive) resultOne3.getProperty("SerialNo")).toString();
+							data.setSerialno(temp);
+						}
+					} else {
+						data.setSerialno("");
+					}
+					if (resultOne3.hasProperty("PurchaseDate")) {
+						if (!resultOne3.getProperty("PurchaseDate").toString().equals("anyType{}")) {
+							String temp = ((SoapPrimitive) resultOne3.getProperty("PurchaseDate")).toString();
+							data.setPurchasedate(temp);
+						}
+					} else {
+						data.setPurchasedate("");
+					}
+					if (resultOne3.hasProperty("DealerName")) {
+						if (!resultOne3.getProperty("DealerName").toString().equals("anyType{}")) {
+							String temp = ((SoapPrimitive) resultOne3.getProperty("DealerName")).toString();
+							data.setDealername(temp);
+						}
+					} else {
+						data.setDealername("");
+					}
+					if (resultOne3.hasProperty("BillImage")) {
+						if (!resultOne3.getProperty("BillImage").toString().equals("anyType{}")) {
+							String temp = ((SoapPrimitive) resultOne3.getProperty("BillImage")).toString();
+							data.setBillImage(temp);
+						}
+					} else {
+						data.setBillImage("");
+					}
+					if (resultOne3.hasProperty("ItemCode")) {
+						if (!resultOne3.getProperty("ItemCode").toString().equals("anyType{}")) {
+							String temp = ((SoapPrimitive) resultOne3.getProperty("ItemCode")).toString();
+							data.setItemCode(temp);
+						}
+					} else {
+						data.setItemCode("");
+					}
+					if (resultOne3.hasProperty("InvoiceNo")) {
+						if (!resultOne3.getProperty("InvoiceNo").toString().equals("anyType{}")) {
+							String temp = ((SoapPrimitive) resultOne3.getProperty("InvoiceNo")).toString();
+							data.setBillNo(temp);
+						}
+					} else {
+						data.setBillNo("");
+					}
+
+					DBAdapter.addDeviceData(data);
+				}
+			}
+		} catch (Exception e) {
+			MainActivity.ErrorLog("AsyncgetDeviceData", "parseData",
+					e.toString(), String.valueOf(e.getStackTrace()[0]), context);
+		}
+	}
+
+}

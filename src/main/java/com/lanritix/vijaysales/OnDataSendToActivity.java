@@ -1,0 +1,6 @@
+package com.lanritix.vijaysales;
+
+public interface OnDataSendToActivity {
+	 
+    public void sendData();
+}

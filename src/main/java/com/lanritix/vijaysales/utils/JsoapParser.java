@@ -1,0 +1,58 @@
+package com.lanritix.vijaysales.utils;
+
+import com.lanritix.vijaysales.addDeviceDB.ServiceCenterData;
+
+import java.util.ArrayList;
+
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+
+public class JsoapParser {
+
+
+    /**
+     * Expects the result's second property to wrap a list of rows; a non-SoapObject there throws
+     * ClassCastException.
+     */
+    public void parseData(Object result, ArrayList<String> strings, ServiceCenterData outData) {
+
+
+        SoapObject response = null;
+        SoapObject softResponse = null;
+        ArrayList<ServiceCenterData> aList = new ArrayList<ServiceCenterData>();
+
+        response = (SoapObject) ((SoapObject) result).getProperty(1);
+        // An empty element prints as anyType{}, so no rows are read then.
+        if (!response.toString().equals("anyType{}")) {
+        softResponse=(SoapObject)response.getProperty(0);
+
+
+            for(int i=0;i<softResponse.getPropertyCount();i++)
+            {
+                SoapObject so=(SoapObject)softResponse.getProperty(i);
+
+                // Each non-empty match overwrites the phone number on the same outData, so the
+                // last listed name found wins.
+                for(int j=0;j<strings.size();j++)
+                {
+
+                    String xy = strings.get(j);
+                    if(so.hasProperty(strings.get(j))) {
+                        if (!so.getProperty(xy).toString().equals("anyType{}")) {
+
+                            String temp = ((SoapPrimitive) so.getProperty(xy)).toString();
+                            outData.setPhoneNo(temp);
+                        }
+                    }
+
+                }
+                aList.add(outData);
+            }
+
+
+
+        }
+    }
+
+
+}
