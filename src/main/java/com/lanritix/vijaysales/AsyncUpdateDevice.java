@@ -48,7 +48,7 @@ public class AsyncUpdateDevice extends AsyncTask<Integer, Integer, Void>{
 	}
 
 	// Doubles single quotes so a value cannot close the SQL string literal
-	private static String escapeSql(String value) {
+	static String escapeSql(String value) {
 		return value == null ? null : value.replace("'", "''");
 	}
 }

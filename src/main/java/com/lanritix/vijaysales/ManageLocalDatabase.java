@@ -162,6 +162,16 @@ public class ManageLocalDatabase extends Activity
                 "DealerName TEXT);";
 
         objDas.executeSql( sSQL11 );
+
+        /***** Creating ProductCodes table *****/
+
+        String sSQL12 = "CREATE TABLE  IF NOT EXISTS  ProductCodes(" +
+                "ItemName TEXT,"+
+                " ItemCode TEXT,"+
+                " CompanyName TEXT,"+
+                " ModelCode TEXT);";
+
+        objDas.executeSql( sSQL12 );
     }
 
     public void deleteTable()

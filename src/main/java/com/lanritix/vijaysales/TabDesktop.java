@@ -39,7 +39,7 @@ public class TabDesktop extends Fragment implements AdapterView.OnItemClickListe
 
             swipe2Refresh = (SwipeRefreshLayout)v.findViewById(R.id.swipe2Refresh);
             swipe2Refresh.setOnRefreshListener(this);
-            list.setAdapter(new TabCareDesktopAdapter(getActivity(), DBAdapter.getAllDesktopServiceCenterData()));
+            list.setAdapter(new MobileCareDesktopAdapter(getActivity(), DBAdapter.getAllDesktopServiceCenterData()));
             list.setOnItemClickListener(this);
         } catch (Exception e) {
             MainActivity.ErrorLog("TabDesktop", "onCreateView", e.toString(), String.valueOf(e.getStackTrace()[0]), getActivity());
@@ -68,7 +68,7 @@ public class TabDesktop extends Fragment implements AdapterView.OnItemClickListe
             }, 8000L);
 
             new AsyncServiceCenter(getActivity()).execute(new Integer[0]);
-            list.setAdapter(new TabCareDesktopAdapter(getActivity(), DBAdapter.getAllDesktopServiceCenterData()));
+            list.setAdapter(new MobileCareDesktopAdapter(getActivity(), DBAdapter.getAllDesktopServiceCenterData()));
 
             swipe2Refresh.setRefreshing(false);
         } catch (Exception e) {

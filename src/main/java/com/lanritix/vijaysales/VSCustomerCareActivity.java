@@ -23,7 +23,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Customer-care screen with a navigation drawer and the user's name and photo from the
- * "VijaySales" preferences. FragmentVSCustomerCare is the main content.
+ * "VijaySales" preferences. TabMobilePhone, the purchase list with bill mail requests, is the main content.
  */
 public class VSCustomerCareActivity extends AppCompatActivity {
     private ListView listview;
@@ -201,7 +201,7 @@ public class VSCustomerCareActivity extends AppCompatActivity {
             Fragment fragment = null;
             switch (position) {
                 case 0:
-                    fragment = new FragmentVSCustomerCare();
+                    fragment = new TabMobilePhone();
                     break;
                 default:
                     break;
