@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.lanritix.vijaysales.addDeviceDB.DBAdapter;
@@ -22,7 +23,7 @@ import java.util.concurrent.Callable;
 
 import soapserver.SoapServer;
 
-/** Starts the stand-in server once (on the port that R.string.SOAP_ADDRESS names) and clears it before each test. */
+/** Starts the stand-in server once, on the port that R.string.SOAP_ADDRESS names, and clears it before each test. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	static SoapServer server;
@@ -30,11 +31,11 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() throws Exception {
+		app = RuntimeEnvironment.getApplication();
 		if (server == null) {
-			server = SoapServer.start(8090);
+			server = SoapServer.start(Uri.parse(app.getString(R.string.SOAP_ADDRESS)).getPort());
 		}
 		server.reset();
-		app = RuntimeEnvironment.getApplication();
 		// DBAdapter keeps its helper in a static field; each test has a fresh application
 		Field helper = DBAdapter.class.getDeclaredField("DBHelper");
 		helper.setAccessible(true);
