@@ -78,3 +78,6 @@ INSERT INTO Region (RegionID, RegionName) VALUES
   ('3b1f6c2e-8a4d-4e7b-9c21-5d0a7f3e1a01', 'Ahmedabad'),
   ('7c2d9e4f-1b3a-4c6d-8e5f-2a9b0c1d3e02', 'Surat'),
   ('d5f7a9b1-3c5e-4b2d-a4c6-7e8f9a0b1c04', 'Delhi');
+
+-- The retailer's one welcome text, which the splash screen pulls.
+INSERT INTO MobileAppWelcomeMsg (MobileAppWelcomeMsgID, MobileAppWelcomeMsg) VALUES ('1', 'Welcome to Customer Care');

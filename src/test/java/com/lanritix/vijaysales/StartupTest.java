@@ -44,7 +44,7 @@ public class StartupTest extends AppTestBase {
 
 	@Test
 	public void splashWithNothingStoredShowsPlaceholderPullsEverythingAndOpensWelcome() throws Exception {
-		serverSql("INSERT INTO MobileAppWelcomeMsg(MobileAppWelcomeMsgID, MobileAppWelcomeMsg) VALUES ('w1', 'Welcome back')");
+		serverSql("UPDATE MobileAppWelcomeMsg SET MobileAppWelcomeMsg = 'Welcome back'");
 		serverSql("INSERT INTO MobileAppSplashImg(MobileAppSplashImgID, MobileAppSplashImgDesc, ModifiedOn, MobileAppSplashImg)"
 				+ " VALUES ('s1', 'one', '2015-03-04 10:00:00', '" + png(20) + "'), ('s2', 'two', '2015-03-05 10:00:00', '" + png(30) + "')");
 		SplashScreen1 splash = Robolectric.buildActivity(SplashScreen1.class).setup().get();
@@ -62,11 +62,11 @@ public class StartupTest extends AppTestBase {
 		MainClass db = new MainClass(app);
 		db.executeSql("INSERT INTO MobileAppSplashImg VALUES ('s1', 'one', '2015-03-04 10:00:00', '" + png(20) + "')");
 		db.executeSql("INSERT INTO MobileAppSplashImg VALUES ('s2', 'two', '2015-03-05 10:00:00', '" + png(20) + "')");
-		db.executeSql("INSERT INTO MobileAppWelcomeMsg VALUES ('w1', 'old text')");
+		db.executeSql("INSERT INTO MobileAppWelcomeMsg VALUES ('1', 'old text')");
 		// s1 changed at the stored newest time: not pulled again; s2 changed two seconds later: pulled
 		serverSql("INSERT INTO MobileAppSplashImg VALUES ('s1', 'one again', '2015-03-05 10:00:00', '" + png(40) + "'),"
 				+ " ('s2', 'two new', '2015-03-05 10:00:02', '" + png(50) + "')");
-		serverSql("INSERT INTO MobileAppWelcomeMsg VALUES ('w1', 'new text')");
+		serverSql("UPDATE MobileAppWelcomeMsg SET MobileAppWelcomeMsg = 'new text'");
 
 		SplashScreen1 splash = Robolectric.buildActivity(SplashScreen1.class).setup().get();
 		Bitmap shown = ((BitmapDrawable) ((ImageView) splash.findViewById(R.id.imgsplsh)).getDrawable()).getBitmap();
@@ -114,9 +114,8 @@ public class StartupTest extends AppTestBase {
 	public void welcomeNameRulesAndLoginWithoutSavedPassword() {
 		assertEquals("Ravi", shownName(welcome("RAVI")));
 		assertEquals("A b c d e", shownName(welcome("a B c D e")));
-		SplashScreen2 nobody = Robolectric.buildActivity(SplashScreen2.class).setup().get();
 		prefs().edit().clear().commit();
-		nobody = Robolectric.buildActivity(SplashScreen2.class).setup().get();
+		SplashScreen2 nobody = Robolectric.buildActivity(SplashScreen2.class).setup().get();
 		assertEquals("", shownName(nobody));
 		assertEquals("", ((TextView) nobody.findViewById(R.id.welcomeuser)).getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
