@@ -1,5 +1,7 @@
 package com.lanritix.vijaysales;
 
+import static com.lanritix.vijaysales.AsyncUpdateDevice.escapeSql;
+
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -25,13 +27,13 @@ public class AsyncAddDevice extends AsyncTask<Integer, Integer, Void> {
 		MainClass objDb = new MainClass(context.getApplicationContext());
 		String sSql = "INSERT INTO MobileAppDevice(MobileAppDeviceID,MobileAppUserID,DeviceName,BrandName,ItemName,IsInWarranty,"
 				+ "ModelNo,SerialNo,PurchaseDate,DealerName,BillImage,InvoiceNo,ItemCode) VALUES ('"
-				+ AsyncUpdateDevice.escapeSql(data.getMobileAppDeviceID()) + "','" + AsyncUpdateDevice.escapeSql(data.getMobileAppUserID()) + "','"
-				+ AsyncUpdateDevice.escapeSql(data.getDevicename()) + "','" + AsyncUpdateDevice.escapeSql(data.getBrandname()) + "','"
-				+ AsyncUpdateDevice.escapeSql(data.getItemname()) + "','" + AsyncUpdateDevice.escapeSql(data.getWarranty()) + "','"
-				+ AsyncUpdateDevice.escapeSql(data.getModelno()) + "','" + AsyncUpdateDevice.escapeSql(data.getSerialno()) + "','"
-				+ AsyncUpdateDevice.escapeSql(data.getPurchasedate()) + "','" + AsyncUpdateDevice.escapeSql(data.getDealername()) + "','"
-				+ AsyncUpdateDevice.escapeSql(data.getBillImage()) + "','" + AsyncUpdateDevice.escapeSql(data.getBillNo()) + "','"
-				+ AsyncUpdateDevice.escapeSql(data.getItemCode()) + "')";
+				+ escapeSql(data.getMobileAppDeviceID()) + "','" + escapeSql(data.getMobileAppUserID()) + "','"
+				+ escapeSql(data.getDevicename()) + "','" + escapeSql(data.getBrandname()) + "','"
+				+ escapeSql(data.getItemname()) + "','" + escapeSql(data.getWarranty()) + "','"
+				+ escapeSql(data.getModelno()) + "','" + escapeSql(data.getSerialno()) + "','"
+				+ escapeSql(data.getPurchasedate()) + "','" + escapeSql(data.getDealername()) + "','"
+				+ escapeSql(data.getBillImage()) + "','" + escapeSql(data.getBillNo()) + "','"
+				+ escapeSql(data.getItemCode()) + "')";
 		resp = objDb.CallWebseviceAddDevice("ExecuteSQL", "http://tempuri.org/ExecuteSQL", sSql);
 		return null;
 	}

@@ -16,8 +16,8 @@ import java.util.List;
  * which the tabs read when a row is clicked.
  */
 public class MobileCareDesktopAdapter extends BaseAdapter {
-    private final List<ServiceCenterData> brands;
-    private final LayoutInflater mInflater;
+    protected final List<ServiceCenterData> brands; // brands, or a brand's service centres in the detail list
+    protected final LayoutInflater mInflater;
 
     public MobileCareDesktopAdapter(Context context, List<ServiceCenterData> brands) {
         this.brands = brands;

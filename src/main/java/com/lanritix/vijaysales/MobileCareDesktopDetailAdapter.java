@@ -1,10 +1,8 @@
 package com.lanritix.vijaysales;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lanritix.vijaysales.addDeviceDB.ServiceCenterData;
@@ -14,28 +12,10 @@ import java.util.List;
 /**
  * Lists a brand's service centres: name, city, area, address and phone number.
  */
-public class MobileCareDesktopDetailAdapter extends BaseAdapter {
-    private final List<ServiceCenterData> centers;
-    private final LayoutInflater mInflater;
+public class MobileCareDesktopDetailAdapter extends MobileCareDesktopAdapter {
 
     public MobileCareDesktopDetailAdapter(Context context, List<ServiceCenterData> centers) {
-        this.centers = centers;
-        mInflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return centers.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return centers.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context, centers);
     }
 
     @Override
@@ -43,7 +23,7 @@ public class MobileCareDesktopDetailAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.service_center_row, parent, false);
         }
-        ServiceCenterData data = centers.get(position);
+        ServiceCenterData data = brands.get(position);
         ((TextView) convertView.findViewById(R.id.sc_name)).setText(data.getServiceCenter());
         ((TextView) convertView.findViewById(R.id.sc_city)).setText(data.getCity());
         // the service-centre queries keep the Area column in Region
