@@ -78,7 +78,7 @@ public class AsyncTollFreeNum extends AsyncTask<Integer, Integer, Void> {
 
             }
             if (MainClass.isNetworkAvailable(context) && swipeToRefFLAG) {
-                sSql = "select * from MobileAppServiceCenters ORDER BY Brand DESC";
+                sSql = "select * from MobileAppBrandTollFreeNumbers ORDER BY Brand";
                 response = objDb.CallWebsevice("GetDataTable",
                         "http://tempuri.org/GetDataTable", sSql);
             }
@@ -91,9 +91,9 @@ public class AsyncTollFreeNum extends AsyncTask<Integer, Integer, Void> {
 
     protected void onPostExecute(Void result) {
         if (flag || swipeToRefFLAG) {
-            DBAdapter.deleteServiceCenter();
+            DBAdapter.deletTollFreeNum();
+            parseData();
         }
-        parseData();
     }
 
     private void parseData() {
