@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 /**
  * Downloads the customer's purchased items into Devicedtls, which the home tiles count per item
- * code.
+ * code: the same purchases as AsyncComplaintHistory, so a tile's count matches the list it opens.
  */
 public class AsyncProductInfo extends AsyncTask<Integer, Integer, Void> {
 	private final Context context;
@@ -19,6 +19,7 @@ public class AsyncProductInfo extends AsyncTask<Integer, Integer, Void> {
 		try {
 			String customer = context.getSharedPreferences("VijaySales", Context.MODE_PRIVATE).getString("CustomerIDBilling", "");
 			String sSql = "SELECT CUST_CODE, CUST_NAME, BILL_NO, BILL_DATE, ITEM_CODE AS ItemCode FROM [Raw Sale Database] "
+					+ "INNER JOIN Product ON [Raw Sale Database].ProductIdFromWings = Product.ProductID "
 					+ "WHERE CUST_CODE = '" + customer.replace("'", "''") + "'";
 			new MainClass(context).downloadTable(sSql, "Devicedtls", "CUST_CODE", "CUST_NAME", "BILL_NO", "BILL_DATE", "ItemCode");
 		} catch (Exception e) {
