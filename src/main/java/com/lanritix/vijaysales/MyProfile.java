@@ -122,7 +122,7 @@ public class MyProfile extends ActionBarActivity {
                     R.drawable.setting
             };
             CustomListAdapter adapter = new
-                    CustomListAdapter(MyProfile.this, CommonUtilities.list, CommonUtilities.imgid);
+                    CustomListAdapter(MyProfile.this, web, imgid);
             listview.setAdapter(adapter);
             setSupportActionBar(toolbar);
             edit = (TextView) findViewById(R.id.edit);
@@ -262,6 +262,7 @@ public class MyProfile extends ActionBarActivity {
             });
 
             DisplayProfile();
+            new DisplayProfileInfo().execute(10);
 
         } catch (Exception e) {
             MainActivity.ErrorLog("MyProfile", "OnCreate", e.toString(), String.valueOf(e.getStackTrace()[0]), MyProfile.this);

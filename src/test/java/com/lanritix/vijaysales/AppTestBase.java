@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.lanritix.vijaysales.addDeviceDB.DBAdapter;
@@ -12,7 +13,10 @@ import com.lanritix.vijaysales.addDeviceDB.DBAdapter;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.ksoap2.serialization.SoapObject;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -22,19 +26,35 @@ import java.util.concurrent.Callable;
 
 import soapserver.SoapServer;
 
-/** Starts the stand-in server once (on the port that R.string.SOAP_ADDRESS names) and clears it before each test. */
-@RunWith(RobolectricTestRunner.class)
+/** Starts the stand-in server once, on the port that R.string.SOAP_ADDRESS names, and clears it before each test. */
+@RunWith(AppTestBase.Runner.class)
 public abstract class AppTestBase {
+	/** Loads the stand-in server and its database outside the sandboxes, so that all of them share it. */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquirePackage("soapserver").doNotAcquirePackage("org.h2").build();
+		}
+	}
+
 	static SoapServer server;
 	protected Application app;
 
 	@Before
 	public void startServer() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		// one server for the whole run: each Robolectric sandbox has its own copy of this class
+		server = (SoapServer) System.getProperties().get("test.soapserver");
 		if (server == null) {
-			server = SoapServer.start(8090);
+			server = SoapServer.start(Uri.parse(app.getString(R.string.SOAP_ADDRESS)).getPort());
+			System.getProperties().put("test.soapserver", server);
 		}
 		server.reset();
-		app = RuntimeEnvironment.getApplication();
 		// DBAdapter keeps its helper in a static field; each test has a fresh application
 		Field helper = DBAdapter.class.getDeclaredField("DBHelper");
 		helper.setAccessible(true);
