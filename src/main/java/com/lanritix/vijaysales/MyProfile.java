@@ -323,7 +323,7 @@ public class MyProfile extends ActionBarActivity {
 
     public void opencamera(View target) {
         try {
-            final CharSequence[] items = {"From Gallery"};
+            final CharSequence[] items = {"From Gallery", "From Camera"};
 
             AlertDialog.Builder builder = new AlertDialog.Builder(MyProfile.this);
             builder.setTitle("Choose Image");

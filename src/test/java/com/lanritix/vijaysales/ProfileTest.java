@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ImageView;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
@@ -68,6 +71,12 @@ public class ProfileTest extends AppTestBase {
 		Intent gallery = shadowOf(p).getNextStartedActivityForResult().intent;
 		Intent picked = new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
 		shadowOf(p).receiveResult(gallery, Activity.RESULT_OK, picked);
+		p.findViewById(R.id.ivprofile).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent camera = shadowOf(p).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(p).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(6, 6, Bitmap.Config.ARGB_8888)));
+		assertEquals(6, ((BitmapDrawable) ((ImageView) p.findViewById(R.id.ivprofile)).getDrawable()).getBitmap().getWidth());
 
 		((EditText) p.findViewById(R.id.edtname)).setText("Asha D'Souza");
 		p.findViewById(R.id.btnupdate).performClick();
