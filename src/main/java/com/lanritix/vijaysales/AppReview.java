@@ -71,7 +71,10 @@ public class AppReview extends Activity implements RatingBar.OnRatingBarChangeLi
             ratingBar = (RatingBar) findViewById(R.id.ratingBar1);
             ratingBar.setOnRatingBarChangeListener(this);
 
-            MainClass.isNetworkAvailable(this);
+            if (MainClass.isNetworkAvailable(this)) {
+                DisplayProductReview getdata = new DisplayProductReview();
+                getdata.execute(10);
+            }
 
 
         } catch (Exception e) {

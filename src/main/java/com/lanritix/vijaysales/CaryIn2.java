@@ -111,7 +111,7 @@ public class CaryIn2 extends AppCompatActivity implements View.OnClickListener {
             txt_CarDate.setText(devicedata.get(pos).getPurchaseDate());
             txt_CarProd.setText(devicedata.get(pos).getDevice());
             txt_CarSerial.setText(devicedata.get(pos).getModelNo());
-            if ("yes".equals(devicedata.get(pos).getWarranty())) {
+            if ("YES".equals(devicedata.get(pos).getWarranty())) {
                 txt_CarCaption.setTextColor(Color.parseColor("#66FF00"));
                 txt_CarCaption.setText("In Warranty");
             } else {
@@ -431,7 +431,7 @@ public class CaryIn2 extends AppCompatActivity implements View.OnClickListener {
         protected Void doInBackground(Integer... arg0) {
             try {
                 String sSql = "INSERT INTO Complaint(PkID,ComplaintID,Inv_date,ProdName,Symptoms,ProdCode) " +
-                        "VALUES (6ef8b5-4208-4798-80f8-013ea6ab60a0,'" + ComplaintID + "','" + sqlEscape(devicedata.get(pos).getPurchaseDate()) + "','" + sqlEscape(devicedata.get(pos).getModel()) + "','" + sqlEscape(spn_natureproblem.getSelectedItem().toString()) + "','" + sqlEscape(devicedata.get(pos).getModelNo()) + "')";
+                        "VALUES ('" + UUID.randomUUID() + "','" + ComplaintID + "','" + sqlEscape(devicedata.get(pos).getPurchaseDate()) + "','" + sqlEscape(devicedata.get(pos).getModel()) + "','" + sqlEscape(spn_natureproblem.getSelectedItem().toString()) + "','" + sqlEscape(devicedata.get(pos).getModelNo()) + "')";
                 response = (Object) objDb.CallWebsevice("ExecuteSQL", "http://tempuri.org/ExecuteSQL", sSql);
 
             } catch (Exception e) {
@@ -444,7 +444,7 @@ public class CaryIn2 extends AppCompatActivity implements View.OnClickListener {
         protected void onPostExecute(Void result) {
             try {
                 mProgressDialog.dismiss();
-                if (response.toString().equalsIgnoreCase("false")) {
+                if (response.toString().equalsIgnoreCase("true")) {
                     UpdateCall getdata = new UpdateCall();
                     getdata.execute(10);
                 }

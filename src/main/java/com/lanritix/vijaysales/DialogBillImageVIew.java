@@ -131,7 +131,7 @@ public class DialogBillImageVIew extends DialogFragment implements OnClickListen
 				sharingIntent.putExtra(
 						Intent.EXTRA_STREAM,
 						Uri.parse(Environment.getExternalStorageDirectory()
-								+ "/" + "imageshare.jpg"));
+								+ "/" + "share.jpg"));
 				startActivity(Intent.createChooser(sharingIntent, "Share Image"));
 				break;
 			}

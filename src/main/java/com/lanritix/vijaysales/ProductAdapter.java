@@ -248,8 +248,7 @@ public class ProductAdapter extends BaseAdapter implements View.OnClickListener
 
 	/**
 	 * When flag is true, this sets invoice/serial labels for result rows. When false, it sets
-	 * device/brand/model labels for device rows, and mail and feedback become INVISIBLE so they
-	 * still take up their space.
+	 * device/brand/model labels for device rows.
 	 */
 	void setTagData(final ViewHolder holder, final View convertView, boolean flag){
 		
@@ -272,8 +271,8 @@ public class ProductAdapter extends BaseAdapter implements View.OnClickListener
 			holder.txtTagThreeSerialorModel.setText("Model : ");
 			holder.txtTagFourWarrantyStatus.setVisibility(View.GONE);
 						
-			holder.mail.setVisibility(View.INVISIBLE);
-			holder.feedback.setVisibility(View.INVISIBLE);
+			holder.mail.setVisibility(View.VISIBLE);
+			holder.feedback.setVisibility(View.VISIBLE);
 			
 			holder.billImage.setVisibility(View.GONE);
 		}
@@ -349,17 +348,16 @@ public class ProductAdapter extends BaseAdapter implements View.OnClickListener
 			case R.id.mail:
 
 					POSITION=Integer.parseInt(view.getTag(R.id.pid).toString());
-					// For result rows this value is negative; it is used only in the branch where
-					// POSITION is at least the result count.
+					// The device index; for result rows this value is negative and unused.
 					int COUNT = POSITION- searchArrayList.size();
-					// For device types 1 and 2, every row opens CaryIn2 with the query and the raw
-					// position, whichever list that position falls in.
-					if(deviceType ==1 || deviceType ==2){
+					// For device types 1 and 2, a device row opens CaryIn2 with the query and its
+					// index among the devices.
+					if((deviceType ==1 || deviceType ==2) && POSITION >= searchArrayList.size()){
 												
 						final Intent intent = new Intent(context, CaryIn2.class);
 						Bundle bundle = new Bundle();
 						bundle.putString("sql", sSql);
-						bundle.putInt("pos", POSITION);
+						bundle.putInt("pos", COUNT);
 						intent.putExtras(bundle);
 						// NEW_TASK is required when starting an activity from a Context that may
 						// not be an Activity.

@@ -299,6 +299,7 @@ public class DBAdapter {
                 contact.setPurchaseDate(cursor.getString(8));
                 contact.setDealerName(cursor.getString(9));
                 contact.setBillImage(cursor.getString(10));
+                contact.setBillNo(cursor.getString(12));
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
