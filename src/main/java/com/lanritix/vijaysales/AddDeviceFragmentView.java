@@ -92,7 +92,7 @@ public class AddDeviceFragmentView extends AppCompatActivity implements View.OnC
     public void onClick(View v) {
         String result = "true";
         if(result.toString() == "true"){
-
+            callBack();
         }
     }
 
