@@ -88,9 +88,8 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 	protected void onPostExecute(Void result) {
 		if(flag || swipeToRefFLAG) {
 			DBAdapter.deleteServiceCenter();
+			parseData();
 		}
-
-		parseData();
 
 	}
 

@@ -1,9 +1,5 @@
 package com.lanritix.vijaysales;
 
-import java.util.ArrayList;
-
-/** A store-locator group: a city and its stores. */
+/** A store-locator group. StoreLocatorMain and StrExpandListAdapter only name the type. */
 public class StrGroup {
-	public String Name;
-	public ArrayList<StrChild> Items = new ArrayList<StrChild>();
 }
