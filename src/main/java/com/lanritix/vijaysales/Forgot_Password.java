@@ -256,7 +256,7 @@ public class Forgot_Password extends Activity {
 
 				envelope.setOutputSoapObject(request);
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(
-						"http://www.servicedesk.example/Webservice.asmx");
+						getString(R.string.SOAP_ADDRESS));
 				androidHttpTransport.call("http://tempuri.org/SendSMS",
 						envelope);
 

@@ -201,7 +201,7 @@ public class NewUser extends Activity
 			String str="91"+edPhoneNo.getText().toString();
 			try
 			{
-			final String URL="http://www.appservice.example/Webservice.asmx";
+			final String URL=getString(R.string.SOAP_ADDRESS);
 			final String NAMESPACE="http://tempuri.org/";
 			final String METHOD_NAME = "SendSMS";
 			final String SOAP_ACTION = "http://tempuri.org/SendSMS";
