@@ -101,7 +101,8 @@ public class LoginTest extends AppTestBase {
 		serverSql("INSERT INTO MobileAppUser(MobileAppUserID, CustomerID, CustomerIDBilling, CustomerName, PhoneNo, AlternatePhone,"
 				+ " EmailID, Password, DateOfBirth, AnniversaryDate, ProfilePicture) VALUES ('u1', '9820012345', 'C77', 'Asha Rao',"
 				+ " '9820012345', '9820099999', 'asha@example.com', 'pw1', '1980-05-06', '1900-01-01', 'cGhvdG8=')");
-		serverSql("INSERT INTO [Raw Sale Database](RowSaleDbID, CUST_CODE, BILL_NO, BILL_DATE) VALUES ('r1', 'C77', 'B9', '2015-03-04')");
+		serverSql("INSERT INTO Product(ProductID, ProductName) VALUES ('p1', 'Fridge')");
+		serverSql("INSERT INTO [Raw Sale Database](RowSaleDbID, CUST_CODE, BILL_NO, BILL_DATE, ProductIdFromWings) VALUES ('r1', 'C77', 'B9', '2015-03-04', 'p1')");
 		Login login = login("9820012345", "pw1");
 		acceptTerms(login);
 		tap(login, "Login");
