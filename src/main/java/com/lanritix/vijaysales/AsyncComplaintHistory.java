@@ -14,15 +14,20 @@ public class AsyncComplaintHistory extends AsyncTask<Integer, Integer, Void> {
 		this.context = context;
 	}
 
+	/** FROM and WHERE of the customer's purchases; the home tiles (AsyncProductInfo) count the same rows. */
+	static String purchasesOf(Context context) {
+		String customer = context.getSharedPreferences("VijaySales", Context.MODE_PRIVATE).getString("CustomerIDBilling", "");
+		return "FROM [Raw Sale Database] INNER JOIN Product ON [Raw Sale Database].ProductIdFromWings = Product.ProductID "
+				+ "WHERE [Raw Sale Database].CUST_CODE = '" + customer.replace("'", "''") + "'";
+	}
+
 	@Override
 	protected Void doInBackground(Integer... params) {
 		try {
-			String customer = context.getSharedPreferences("VijaySales", Context.MODE_PRIVATE).getString("CustomerIDBilling", "");
 			String sSql = "SELECT [Raw Sale Database].RowSaleDbID AS PkId, Product.ProductName AS Product, "
 					+ "[Raw Sale Database].ProductIdFromWings AS ProductID, ITEM_CODE AS ItemCode, Branch, CHASIS_NOS AS Serial, "
 					+ "BILL_NO AS InvNo, Product.WarrantyPeriod, Product.WarrantyPeriod AS WarrantyStatus, BILL_DATE "
-					+ "FROM [Raw Sale Database] INNER JOIN Product ON [Raw Sale Database].ProductIdFromWings = Product.ProductID "
-					+ "WHERE [Raw Sale Database].CUST_CODE = '" + customer.replace("'", "''") + "'";
+					+ purchasesOf(context);
 			new MainClass(context).downloadTable(sSql, "RawSaleDatabaseLcl", "PkId", "Product", "ProductID", "ItemCode",
 					"Branch", "Serial", "InvNo", "WarrantyPeriod", "WarrantyStatus", "BILL_DATE");
 		} catch (Exception e) {

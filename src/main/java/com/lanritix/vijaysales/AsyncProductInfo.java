@@ -17,10 +17,8 @@ public class AsyncProductInfo extends AsyncTask<Integer, Integer, Void> {
 	@Override
 	protected Void doInBackground(Integer... params) {
 		try {
-			String customer = context.getSharedPreferences("VijaySales", Context.MODE_PRIVATE).getString("CustomerIDBilling", "");
-			String sSql = "SELECT CUST_CODE, CUST_NAME, BILL_NO, BILL_DATE, ITEM_CODE AS ItemCode FROM [Raw Sale Database] "
-					+ "INNER JOIN Product ON [Raw Sale Database].ProductIdFromWings = Product.ProductID "
-					+ "WHERE CUST_CODE = '" + customer.replace("'", "''") + "'";
+			String sSql = "SELECT CUST_CODE, CUST_NAME, BILL_NO, BILL_DATE, ITEM_CODE AS ItemCode "
+					+ AsyncComplaintHistory.purchasesOf(context);
 			new MainClass(context).downloadTable(sSql, "Devicedtls", "CUST_CODE", "CUST_NAME", "BILL_NO", "BILL_DATE", "ItemCode");
 		} catch (Exception e) {
 			MainActivity.ErrorLog("AsyncProductInfo", "doInBackground", e.toString(), String.valueOf(e.getStackTrace()[0]), context);
