@@ -98,10 +98,6 @@ public class CaryIn extends AppCompatActivity implements View.OnClickListener {
 
             txt_mobilecare.setOnClickListener(this);
 
-            if (flag) {
-                txt_mobilecare.setVisibility(View.VISIBLE);
-            }
-
             edt_logfeedback = (EditText) findViewById(R.id.edt_logfeedback);
             lin_logcomplaint = (LinearLayout) findViewById(R.id.lin_logcomplaint);
 
@@ -117,6 +113,11 @@ public class CaryIn extends AppCompatActivity implements View.OnClickListener {
             Deviceinfo2 = extras.getString("Deviceinfo1");
             ItemCode = extras.getString("ItemCode");
             flag = extras.getBoolean("flag");
+
+            if (flag) {
+                txt_mobilecare.setVisibility(View.VISIBLE);
+            }
+
             cDate = new Date();
             currentdatetime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss aaa").format(cDate);
 

@@ -97,8 +97,9 @@ public class CommanListAdapter extends BaseAdapter implements View.OnClickListen
 				holder.txtbilldate.setText(searchArrayList.get(position)
 						.getBillDate());
 			}
-			// Every mail tap starts a request at once, with no confirmation and no row data
-			// passed.
+			// Every mail tap starts a request at once, with no confirmation; the row's bill id
+			// rides on the mail view's tag.
+			holder.mail.setTag(searchArrayList.get(position).getPid());
 			holder.mail.setOnClickListener(this);
 		} catch (Exception e) {
 			MainActivity.ErrorLog("CommanListAdapter", "getView",
@@ -115,7 +116,7 @@ public class CommanListAdapter extends BaseAdapter implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		// The argument to execute is not read by doInBackground.
-		SendEmail getdata = new SendEmail();
+		SendEmail getdata = new SendEmail(v.getTag().toString());
 		getdata.execute(10);
 	}
 
@@ -124,6 +125,12 @@ public class CommanListAdapter extends BaseAdapter implements View.OnClickListen
 		String status;
 		ProgressDialog mProgressDialog;
 		MainClass objDb = new MainClass(context);
+		private final String billID;
+
+		public SendEmail(String billID) {
+			super();
+			this.billID = billID;
+		}
 
 		@Override
 		protected void onPreExecute() {
@@ -143,8 +150,7 @@ public class CommanListAdapter extends BaseAdapter implements View.OnClickListen
 		protected Void doInBackground(Integer... params) {
 			try {
 				String[] sKey = { "BillID", "MobileAppID" };
-				// The BillID sent is the fixed text "ID" whatever row was tapped.
-				String[] sValue = { "ID",
+				String[] sValue = { billID,
 						preferences.getString("MobileAppUserID", null) };
 				status = objDb.webServiceCall("SendBillEmail", sKey, sValue);
 			} catch (Exception e) {

@@ -172,7 +172,7 @@ public class ComplaintHistory extends AppCompatActivity implements View.OnClickL
                     // sSql1 is not run here; it is passed to ProductAdapter, and the same
                     // list-keeping rule applies to it.
                     sSql1 = "SELECT * FROM MyDevicedtls " +
-                            "WHERE item_code NOT IN ('AC','AL','FR','STB','WM','LE','TV','CA','LAP','DSK','MP','TAB','IPAD'," +
+                            "WHERE item_code NOT IN ('AC','AL','AO','FR','STB','WM','LE','TV','CA','LAP','DSK','MP','TAB','IPAD'," +
                             "'ACC','CR','FP','NSC','CK','INDCK','RC','MX','POP','TST','S/W','DF','FRY','HA','GF','DW','TM','CM','ATM'," +
                             "'MW','SY','AU','SPK','MP3','APF','BIN','CHP','DC','DTH','EG','PB','HD','STM','IR','DV','GA','SAFE','SP')";
                 }

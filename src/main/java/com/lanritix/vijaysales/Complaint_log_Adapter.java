@@ -35,6 +35,7 @@ public class Complaint_log_Adapter extends BaseAdapter implements View.OnClickLi
         this.deviceinfo = deviceinfo;
         this.supportFragmentManager = supportFragmentManager;
         this.flag = flag;
+        Myclass.context = context;
         mInflater = LayoutInflater.from(context);
     }
 
@@ -176,8 +177,10 @@ public class Complaint_log_Adapter extends BaseAdapter implements View.OnClickLi
 
                     Bundle arg = new Bundle();
                     arg.putString("ProductID", view.getTag().toString());
+                    arg.putString("VS", "VS");
                     FragmentManager fm = supportFragmentManager;
                     AppReviewDialog dia = new AppReviewDialog();
+                    Myclass.fragFeedBack = dia;
                     dia.setArguments(arg);
                     dia.show(fm, "FragmentDialog");
                     break;

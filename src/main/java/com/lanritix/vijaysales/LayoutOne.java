@@ -434,9 +434,9 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         CountAccessories = cursor.getString(0);
                     } while (cursor.moveToNext());
                 }
-                // This NOT IN list must stay identical to the one in the Devicedtls query above,
-                // and to the union of all other categories' lists.
-                sSql17 = "SELECT * FROM MyDevicedtls WHERE item_code NOT IN ('AC','AL','FR','STB','WM','LE','TV','CA','LAP','DSK','MP','TAB','IPAD','ACC','CR','FP','NSC','CK','INDCK','RC','MX','POP','TST','S/W','DF','FRY','HA','GF','DW','TM','CM','ATM','MW','SY','AU','SPK','MP3','APF','BIN','CHP','DC','DTH','EG','PB','HD','STM','IR','DV','GA','SAFE','SP')";
+                // This NOT IN list must stay the union of all other categories' MyDevicedtls
+                // lists (the Devicedtls query above plus the AC tile's 'AO').
+                sSql17 = "SELECT * FROM MyDevicedtls WHERE item_code NOT IN ('AC','AL','AO','FR','STB','WM','LE','TV','CA','LAP','DSK','MP','TAB','IPAD','ACC','CR','FP','NSC','CK','INDCK','RC','MX','POP','TST','S/W','DF','FRY','HA','GF','DW','TM','CM','ATM','MW','SY','AU','SPK','MP3','APF','BIN','CHP','DC','DTH','EG','PB','HD','STM','IR','DV','GA','SAFE','SP')";
                 CountAccessories_=Integer.parseInt(CountAccessories)+DBAdapter.getDeviceDataByItemCode(sSql17);
                 // Accessories is also checked in onClick, so a zero here means the tile shows the
                 // toast.

@@ -310,6 +310,7 @@ public class ProductAdapter extends BaseAdapter implements View.OnClickListener
 			holder.txtValoneInvoiceorDevice.setText(devicedata.get(i).getDevice());
 			holder.txtValTwoProductorBrand.setText(devicedata.get(i).getBrand());
 			holder.txtValThreeSerialorModel.setText(devicedata.get(i).getModel());
+			holder.txtValFourWarrantyStatus.setText("");
 			
 			// The text "empty" marks a device with no stored bill image, and no decode happens
 			// then.

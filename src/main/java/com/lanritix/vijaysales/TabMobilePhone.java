@@ -73,7 +73,7 @@ public class TabMobilePhone extends Fragment {
     }
 
     /**
-     * Reads InvNo, Product, Branch and BILL_DATE from RawSaleDatabaseLcl into parallel arrays,
+     * Reads InvNo, Product, Branch, BILL_DATE and PkId from RawSaleDatabaseLcl into parallel arrays,
      * then rebuilds the list. Query errors are printed; errors creating MainClass go to the error
      * log.
      */
@@ -82,16 +82,17 @@ public class TabMobilePhone extends Fragment {
         try {
             MainClass objDb = new MainClass(getActivity());
             try {
-                String sSql = "SELECT InvNo, Product,Branch, BILL_DATE FROM RawSaleDatabaseLcl";
+                String sSql = "SELECT InvNo, Product,Branch, BILL_DATE, PkId FROM RawSaleDatabaseLcl";
                 Cursor curSer = objDb.getLocalData(sSql);
-                // The four arrays are only reallocated when rows come back. With zero rows they
+                // The five arrays are only reallocated when rows come back. With zero rows they
                 // keep the previous load's contents, and lv1 keeps its current adapter.
                 if (curSer.getCount() >= 1) {
                     InvNo = new String[curSer.getCount()];
                     Product = new String[curSer.getCount()];
                     Branch = new String[curSer.getCount()];
                     BILL_DATE = new String[curSer.getCount()];
-                    // i indexes all four arrays together, so cursor row i lands at index i in
+                    PkId = new String[curSer.getCount()];
+                    // i indexes all five arrays together, so cursor row i lands at index i in
                     // each. The arrays are sized to getCount, so i stays in range.
                     int i = 0;
                     if (curSer.moveToFirst()) {
@@ -100,6 +101,7 @@ public class TabMobilePhone extends Fragment {
                             Product[i] = curSer.getString(1);
                             Branch[i] = curSer.getString(2);
                             BILL_DATE[i] = curSer.getString(3);
+                            PkId[i] = curSer.getString(4);
                             i++;
                         } while (curSer.moveToNext());
                         curSer.close();
@@ -137,6 +139,7 @@ public class TabMobilePhone extends Fragment {
                 SRObj.setProduct(Product[i]);
                 SRObj.setBrandName(Branch[i]);
                 SRObj.setBillDate(BILL_DATE[i]);
+                SRObj.setPid(PkId[i]);
                 results.add(SRObj);
             }
         }

@@ -137,18 +137,19 @@ public class HomeTest extends AppTestBase {
 		serverSql("INSERT INTO [Raw Sale Database](RowSaleDbID, CUST_CODE, BILL_NO, BILL_DATE, ITEM_CODE, ProductIdFromWings) VALUES "
 				+ "('r1', 'C1', 'B1', '2015-03-04', 'MP', 'p1'), ('r2', 'C1', 'B1', '2015-03-04', 'MP', 'p1'), "
 				+ "('r3', 'C1', 'B2', '2015-03-05', 'LAP', 'p1'), ('r4', 'C2', 'B3', '2015-03-05', 'AC', 'p1')");
-		serverSql("INSERT INTO MobileAppDevice(MobileAppDeviceID, MobileAppUserID, DeviceName, ItemCode) VALUES ('d1', 'u1', 'Tab', 'TAB')");
+		serverSql("INSERT INTO MobileAppDevice(MobileAppDeviceID, MobileAppUserID, DeviceName, ItemCode) VALUES ('d1', 'u1', 'Tab', 'TAB'), ('d2', 'u1', 'Cooler', 'AO')");
 		prefs().edit().putString("CustomerName", "Asha").putString("MobileAppUserID", "u1").putString("CustomerIDBilling", "C1").commit();
 		new AsyncProductInfo(app).execute();
 		new AsyncgetDeviceData(app).execute();
-		waitFor(() -> count("Devicedtls") == 3 && DBAdapter.getDeviceDataCount() == 1);
+		waitFor(() -> count("Devicedtls") == 3 && DBAdapter.getDeviceDataCount() == 2);
 		offline();
 
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(BitmapFactory.decodeResource(app.getResources(), R.drawable.profile_reg).getWidth(), drawerPhotoWidth(home));
 		assertEquals("3", text(home, R.id.txtmobile));
 		assertEquals("1", text(home, R.id.txtcomputer));
-		assertEquals("0", text(home, R.id.txtac));
+		assertEquals("1", text(home, R.id.txtac));
+		assertEquals("(0)", text(home, R.id.txtaccessories));
 
 		home.findViewById(R.id.mobile).performClick();
 		Intent mobile = shadowOf(home).getNextStartedActivity();
@@ -162,7 +163,7 @@ public class HomeTest extends AppTestBase {
 		assertEquals("computer", computer.getStringExtra("ID"));
 		assertTrue(computer.getBooleanExtra("FLAG", false));
 
-		home.findViewById(R.id.ac).performClick();
+		home.findViewById(R.id.laccessories).performClick();
 		assertNull(shadowOf(home).getNextStartedActivity());
 		assertEquals("There is no Item", ShadowToast.getTextOfLatestToast());
 	}

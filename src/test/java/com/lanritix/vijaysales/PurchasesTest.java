@@ -60,6 +60,7 @@ public class PurchasesTest extends AppTestBase {
 			assertEquals(text(row, R.id.secondVal).equals("Old TV") ? "Out of Warranty" : "In Warranty", text(row, R.id.fourVal));
 		}
 		assertEquals("Bedroom TV", text(list.getChildAt(2), R.id.firstValue));
+		assertEquals("", text(list.getAdapter().getView(2, list.getChildAt(0), list), R.id.fourVal)); // a purchase row's view reused
 		screen.findViewById(R.id.btnStorelocator).performClick();
 		assertEquals(StoreLocatorMain.class.getName(), next().getComponent().getClassName());
 		screen.findViewById(R.id.btnTollfree).performClick();
@@ -96,6 +97,15 @@ public class PurchasesTest extends AppTestBase {
 		CaryIn telly = carryIn("S2", "TV");
 		assertEquals(View.VISIBLE, telly.findViewById(R.id.tollfree_layout).getVisibility());
 		assertEquals(View.GONE, telly.findViewById(R.id.mobilecare_layout).getVisibility());
+		assertEquals(View.GONE, telly.findViewById(R.id.mobilecare).getVisibility());
+
+		purchase("S3", "LAP", "Laptop", true, "2015-03-04");
+		download();
+		ComplaintHistory computers = Robolectric.buildActivity(ComplaintHistory.class, new Intent(app, ComplaintHistory.class)
+				.putExtra("ID", "computer").putExtra("devNo", 6).putExtra("Deviceinfo", "digital").putExtra("FLAG", true)).setup().get();
+		list(computers, android.R.id.list).getChildAt(0).findViewById(R.id.mail).performClick();
+		CaryIn laptop = Robolectric.buildActivity(CaryIn.class, next()).setup().get();
+		assertEquals(View.VISIBLE, laptop.findViewById(R.id.mobilecare).getVisibility());
 	}
 
 	@Test
@@ -144,9 +154,9 @@ public class PurchasesTest extends AppTestBase {
 				+ "|" + text(row, R.id.txt_CH_wtystatus));
 		row.findViewById(R.id.img_cc).performClick();
 		assertEquals("S1", next().getStringExtra("Pkid"));
-		row.findViewById(R.id.feedback).performClick();
-		idle();
-		assertTrue(screen.getSupportFragmentManager().findFragmentByTag("FragmentDialog") instanceof AppReviewDialog);
+		review(screen, 3, "Fine", "Quiet");
+		assertEquals("Ratings saved..", ShadowToast.getTextOfLatestToast());
+		assertEquals("3|VS", server("SELECT StarRating, VsOther FROM MobileAppReview"));
 	}
 
 	@Test
@@ -211,21 +221,26 @@ public class PurchasesTest extends AppTestBase {
 	@Test
 	public void customerCareListsPurchasesWithBillMailAndRefreshes() throws Exception {
 		purchase("S1", "TV", "Telly", false, "2015-03-04");
+		purchase("S2", "WM", "Washer", false, "2015-03-04");
 		download();
 		VSCustomerCareActivity screen = Robolectric.buildActivity(VSCustomerCareActivity.class).setup().get();
 		idle();
-		View row = list(screen, R.id.bill_list).getChildAt(0);
+		ListView list = list(screen, R.id.bill_list);
+		View row = list.getChildAt(0);
 		assertEquals("INV-S1|Andheri", text(row, R.id.inv_no) + "|" + text(row, R.id.branch));
 		row.findViewById(R.id.img_cc).performClick();
-		waitFor(() -> "Request Sent..".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("MAIL", server("SELECT Kind FROM Outbox"));
-		purchase("S2", "WM", "Washer", false, "2015-03-04");
+		list.getChildAt(1).findViewById(R.id.img_cc).performClick();
+		waitFor(() -> serverRows("SELECT Kind FROM Outbox").size() == 2);
+		List<SoapObject> mails = serverRows("SELECT Kind, Subject FROM Outbox ORDER BY Subject");
+		assertEquals("MAIL|Bill S1", mails.get(0).getProperty(0) + "|" + mails.get(0).getProperty(1));
+		assertEquals("Bill S2", mails.get(1).getProperty(1).toString());
+		purchase("S3", "AC", "Cooler", false, "2015-03-04");
 		swipe(screen);
-		waitFor(() -> purchasesStored() == 2);
+		waitFor(() -> purchasesStored() == 3);
 	}
 
 	/** Opens the row's review dialog, rates it, types the summary (unless null: keep the loaded one) and comments, submits. */
-	private void review(ComplaintHistory screen, int stars, String summary, String comments) throws Exception {
+	private void review(Activity screen, int stars, String summary, String comments) throws Exception {
 		list(screen, android.R.id.list).getChildAt(0).findViewById(R.id.feedback).performClick();
 		idle();
 		waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing()); // the stored review is loaded
