@@ -53,6 +53,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             SearchResults.setPendingNotificationsCount(newNotificationsCount);
 
             notification.number = newNotificationsCount;
+            notificationManager.notify(0, notification);
 
         } catch (Exception e)
 

@@ -219,17 +219,10 @@ public class SyncData extends Application {
                     } else
                         MobileAppSplashImg[i] = "";
 
-                    if (splashimg_flag) {
-                        LocalsSql = "INSERT INTO MobileAppSplashImg(MobileAppSplashImgID,MobileAppSplashImgDesc,ModifiedOn,MobileAppSplashImg)"
-                                + " VALUES('" + sqlEscape(MobileAppSplashImgID[i]) + "','" + sqlEscape(MobileAppSplashImgDesc[i]) + "','"
-                                + sqlEscape(ModifiedOn[i]) + "','" + sqlEscape(MobileAppSplashImg[i]) + "')";
-                    } else {
-                        LocalsSql = "UPDATE MobileAppSplashImg SET MobileAppSplashImgID = '" + sqlEscape(MobileAppSplashImgID[i])
-                                + "' , MobileAppSplashImgDesc = '" + sqlEscape(MobileAppSplashImgDesc[i])
-                                + "', ModifiedOn = '" + sqlEscape(ModifiedOn[i])
-                                + "', MobileAppSplashImg = '" + sqlEscape(MobileAppSplashImg[i])
-                                + "' WHERE MobileAppSplashImgID = '" + sqlEscape(MobileAppSplashImgID[i]) + "'";
-                    }
+                    // UNIQUE(MobileAppSplashImgID) ON CONFLICT REPLACE: a new image is added, a changed one replaced.
+                    LocalsSql = "INSERT INTO MobileAppSplashImg(MobileAppSplashImgID,MobileAppSplashImgDesc,ModifiedOn,MobileAppSplashImg)"
+                            + " VALUES('" + sqlEscape(MobileAppSplashImgID[i]) + "','" + sqlEscape(MobileAppSplashImgDesc[i]) + "','"
+                            + sqlEscape(ModifiedOn[i]) + "','" + sqlEscape(MobileAppSplashImg[i]) + "')";
                     mainClass.executeSql(LocalsSql);
                 }
             }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -46,6 +48,13 @@ public class HostEntryTest extends AppTestBase {
 		int before = SearchResults.getPendingNotificationsCount();
 		push(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Your service is due"));
 		waitFor(() -> SearchResults.getPendingNotificationsCount() == before + 1);
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("Your service is due", shadowOf(notifications).getNotification(0).tickerText);
+		push(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Your bill is ready"));
+		waitFor(() -> SearchResults.getPendingNotificationsCount() == before + 2);
+		Notification shown = shadowOf(notifications).getNotification(0);
+		assertEquals("Your bill is ready", shown.tickerText);
+		assertEquals(before + 2, shown.number);
 	}
 
 	@Test

@@ -63,16 +63,17 @@ public class StartupTest extends AppTestBase {
 		db.executeSql("INSERT INTO MobileAppSplashImg VALUES ('s1', 'one', '2015-03-04 10:00:00', '" + png(20) + "')");
 		db.executeSql("INSERT INTO MobileAppSplashImg VALUES ('s2', 'two', '2015-03-05 10:00:00', '" + png(20) + "')");
 		db.executeSql("INSERT INTO MobileAppWelcomeMsg VALUES ('1', 'old text')");
-		// s1 changed at the stored newest time: not pulled again; s2 changed two seconds later: pulled
+		// s1 changed at the stored newest time: not pulled again; s2 changed two seconds later and s3 new: pulled
 		serverSql("INSERT INTO MobileAppSplashImg VALUES ('s1', 'one again', '2015-03-05 10:00:00', '" + png(40) + "'),"
-				+ " ('s2', 'two new', '2015-03-05 10:00:02', '" + png(50) + "')");
+				+ " ('s2', 'two new', '2015-03-05 10:00:02', '" + png(50) + "'), ('s3', 'three', '2015-03-05 10:00:03', '" + png(30) + "')");
 		serverSql("UPDATE MobileAppWelcomeMsg SET MobileAppWelcomeMsg = 'new text'");
 
 		SplashScreen1 splash = Robolectric.buildActivity(SplashScreen1.class).setup().get();
 		Bitmap shown = ((BitmapDrawable) ((ImageView) splash.findViewById(R.id.imgsplsh)).getDrawable()).getBitmap();
 		assertEquals(20, shown.getWidth());
 
-		waitFor(() -> splash.isFinishing() && "two new".equals(local("SELECT MobileAppSplashImgDesc FROM MobileAppSplashImg WHERE MobileAppSplashImgID = 's2'")));
+		waitFor(() -> splash.isFinishing() && "three".equals(local("SELECT MobileAppSplashImgDesc FROM MobileAppSplashImg WHERE MobileAppSplashImgID = 's3'")));
+		assertEquals("two new", local("SELECT MobileAppSplashImgDesc FROM MobileAppSplashImg WHERE MobileAppSplashImgID = 's2'"));
 		assertEquals("one", local("SELECT MobileAppSplashImgDesc FROM MobileAppSplashImg WHERE MobileAppSplashImgID = 's1'"));
 		assertEquals("new text", local("SELECT MobileAppWelcomeMsg FROM MobileAppWelcomeMsg"));
 		assertEquals("1", local("SELECT COUNT(*) FROM MobileAppWelcomeMsg"));
