@@ -35,9 +35,13 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeFormatterBuilder;
 import java.time.temporal.TemporalAccessor;
 import java.time.temporal.TemporalQueries;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -51,6 +55,7 @@ public class SoapServer {
 	static final String[] DATE_FORMS = {"M/d/yyyy h:mm:ss a", "M/d/yyyy H:mm:ss", "M/d/yyyy", "d MMM yyyy", "d/MMM/yyyy", "MMM d yyyy"};
 	static final Pattern BAD_DATE = Pattern.compile("constant \"([^\"]*)\"");
 	static final Pattern NAME = Pattern.compile("[A-Za-z_][A-Za-z0-9_]*");
+	static final Pattern TOKEN = Pattern.compile("'(?:[^']|'')*'|[\\w\\[\\]]+|\\S");
 
 	private final HttpServer http;
 	private final Connection db;
@@ -196,11 +201,56 @@ public class SoapServer {
 				return st.execute(sql);
 			} catch (SQLException e) {
 				Matcher m = BAD_DATE.matcher(String.valueOf(e.getMessage()));
-				String iso = e.getErrorCode() == 22007 && m.find() ? isoDate(m.group(1)) : null;
+				boolean bad = e.getErrorCode() == 22007;
+				if (bad && !m.find()) { // an empty text: H2 names no constant
+					String dated = emptyDates(sql);
+					if (dated.equals(sql)) throw e;
+					sql = dated;
+					continue;
+				}
+				String iso = bad ? isoDate(m.group(1)) : null;
 				if (iso == null || !sql.contains("'" + m.group(1) + "'")) throw e;
 				sql = sql.replace("'" + m.group(1) + "'", "'" + iso + "'");
 			}
 		}
+	}
+
+	/** SQL Server stores '' given to a date column (SET col = '' or INSERT's VALUES) as 1900-01-01; H2 refuses it. */
+	private String emptyDates(String sql) throws SQLException {
+		Set<String> dated = new HashSet<>();
+		try (Statement st = db.createStatement(); ResultSet rs = st.executeQuery(
+				"SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS WHERE DATA_TYPE LIKE 'TIMESTAMP%' OR DATA_TYPE = 'DATE'")) {
+			while (rs.next()) dated.add(rs.getString(1).toUpperCase());
+		}
+		List<String> columns = new ArrayList<>();
+		StringBuilder out = new StringBuilder();
+		Matcher t = TOKEN.matcher(sql);
+		int depth = 0, value = 0, last = 0;
+		boolean values = false;
+		String prev = "", before = "";
+		while (t.find()) {
+			String tok = t.group(), column = null;
+			if (tok.equals("(")) {
+				if (++depth == 1) value = 0;
+			} else if (tok.equals(")")) {
+				depth--;
+			} else if (tok.equals(",") && depth == 1) {
+				value++;
+			} else if (tok.equalsIgnoreCase("VALUES")) {
+				values = true;
+			} else if (tok.equals("''")) {
+				column = prev.equals("=") ? before : values && depth == 1 && value < columns.size() ? columns.get(value) : null;
+			} else if (depth == 1 && !values && NAME.matcher(tok).matches()) {
+				columns.add(tok); // the INSERT's column list
+			}
+			if (column != null && dated.contains(column.toUpperCase())) {
+				out.append(sql, last, t.start()).append("'1900-01-01 00:00:00'");
+				last = t.end();
+			}
+			before = prev;
+			prev = tok;
+		}
+		return out.append(sql.substring(last)).toString();
 	}
 
 	static String isoDate(String text) {

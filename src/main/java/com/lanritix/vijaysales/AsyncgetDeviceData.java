@@ -81,10 +81,9 @@ public class AsyncgetDeviceData extends AsyncTask<Integer, Integer, Void> {
 
 				resultOne2 = (SoapObject) resultOne1.getProperty(0);
 
-				DeviceDetailsData data = new DeviceDetailsData();
-
 				for (int i = 0; i < resultOne2.getPropertyCount(); i++) {
 
+					DeviceDetailsData data = new DeviceDetailsData();
 					resultOne3 = (SoapObject) resultOne2.getProperty(i);
 
 					if (resultOne3.hasProperty("MobileAppDeviceID")) {

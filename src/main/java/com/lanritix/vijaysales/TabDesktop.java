@@ -67,7 +67,7 @@ public class TabDesktop extends Fragment implements AdapterView.OnItemClickListe
                 }
             }, 8000L);
 
-            new AsyncServiceCenter(getActivity()).execute(new Integer[0]);
+            new AsyncServiceCenter(getActivity(), true).execute(new Integer[0]);
             list.setAdapter(new MobileCareDesktopAdapter(getActivity(), DBAdapter.getAllDesktopServiceCenterData()));
 
             swipe2Refresh.setRefreshing(false);

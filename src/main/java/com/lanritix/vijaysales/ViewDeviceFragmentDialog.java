@@ -237,17 +237,16 @@ public class ViewDeviceFragmentDialog extends AppCompatActivity implements View.
                     data.setBillImage(encodeTobase64(resizedBitmap));
                 }
 
-                // When online, the server task is started and the local row is updated from the
-                // same data object, with the flag set to "true". When offline, only the flag is
-                // set, to "false".
+                // When online, the server task is started and the flag set to "true"; offline the
+                // flag is "false". Either way the local row is updated from the same data object.
                 if (MainClass.isNetworkAvailable(this)) {
                     data.setFlagforserver("true");
                     new AsyncUpdateDevice(ViewDeviceFragmentDialog.this,data).execute(new Integer[0]);
-                    DBAdapter.updateDeviceDatabyView(data);
 
                 } else {
                     data.setFlagforserver("false");
                 }
+                DBAdapter.updateDeviceDatabyView(data);
                 // Refreshes the list held in the static Myclass.list from the database before
                 // finish(), so the screen underneath reflects this change.
                 Myclass.list.setAdapter(new AddDeviceAdapter(getApplicationContext(), DBAdapter.getAllDeviceData()));
@@ -694,6 +693,7 @@ public class ViewDeviceFragmentDialog extends AppCompatActivity implements View.
         resizedBitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
         bd=new BitmapDrawable(resizedBitmap);
         viewImage.setImageDrawable(bd);
+        viewImage.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -31,6 +31,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanritix.vijaysales.addDeviceDB.DBAdapter;
+import com.lanritix.vijaysales.addDeviceDB.DeviceData;
 import com.lanritix.vijaysales.addDeviceDB.TollFreeNumData;
 
 import org.junit.Test;
@@ -174,8 +175,8 @@ public class HomeTest extends AppTestBase {
 		serverSql("INSERT INTO [Raw Sale Database](RowSaleDbID, CUST_CODE, CUST_NAME, BILL_NO, BILL_DATE, Branch, ITEM_CODE, ProductIdFromWings) "
 				+ "VALUES ('r1', 'C1', 'Asha', 'B1', '2015-03-04', 'Andheri', 'MP', 'p1'), ('r2', 'C2', 'Ravi', 'B2', '2015-03-04', 'Andheri', 'TV', 'p1'), "
 				+ "('r3', 'C1', 'Asha', 'B3', '2015-03-04', 'Andheri', 'LAP', 'unknown')");
-		serverSql("INSERT INTO MobileAppDevice(MobileAppDeviceID, MobileAppUserID, DeviceName, ItemCode) VALUES "
-				+ "('d1', 'u1', 'Fridge', 'FR'), ('d2', 'u1', 'Oven', 'MW'), ('d3', 'u2', 'Fan', 'FAN')");
+		serverSql("INSERT INTO MobileAppDevice(MobileAppDeviceID, MobileAppUserID, DeviceName, ItemCode, SerialNo, DealerName) VALUES "
+				+ "('d1', 'u1', 'Fridge', 'FR', 'SN1', 'Shop'), ('d2', 'u1', 'Oven', 'MW', '', ''), ('d3', 'u2', 'Fan', 'FAN', '', '')");
 		serverSql("INSERT INTO BranchMaster(BranchID, BranchName, RegionID, BranchType, IsActive, Ph1) VALUES "
 				+ "('b1', 'Andheri', 'e908615a-425f-450d-b003-20c1e8d20d1e', 'Show Room', 1, '022'), "
 				+ "('b2', 'Closed', 'e908615a-425f-450d-b003-20c1e8d20d1e', 'Show Room', 0, '022')");
@@ -196,6 +197,8 @@ public class HomeTest extends AppTestBase {
 		waitFor(() -> last.getStatus() == AsyncTask.Status.FINISHED);
 
 		assertEquals(2, DBAdapter.getDeviceDataCount());
+		DeviceData oven = DBAdapter.getDeviceDataByDeviceID("d2").get(0);
+		assertEquals("Oven|null|null", oven.getDevice() + "|" + oven.getSerialNo() + "|" + oven.getDealerName());
 		assertEquals("r1|Phone X|MP|Andheri|null|B1|12|2015-03-04", rows(
 				"SELECT PkId, Product, ItemCode, Branch, Serial, InvNo, WarrantyStatus, substr(BILL_DATE, 1, 10) FROM RawSaleDatabaseLcl"));
 		assertEquals("C1|B1|MP", rows("SELECT CUST_CODE, BILL_NO, ItemCode FROM Devicedtls"));

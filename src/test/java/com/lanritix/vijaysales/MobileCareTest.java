@@ -57,11 +57,12 @@ public class MobileCareTest extends AppTestBase {
 		ListView mobiles = list(page(care, 0, MobileDesktop.class));
 		assertEquals(Arrays.asList("Samsung"), texts(mobiles, R.id.brand_name));
 
-		// other brands: swiping with nothing new on the server leaves the list as it was
+		// other brands: a swipe brings the server's change (the next swipe's list shows it), once
 		TabDesktop others = page(care, 1, TabDesktop.class);
+		serverSql("UPDATE MobileAppServiceCenters SET Brand = 'Dell' WHERE MobileAppServiceCentersID = '3'");
 		swipe(others.getView().findViewById(R.id.swipe2Refresh));
 		swipe(others.getView().findViewById(R.id.swipe2Refresh));
-		assertEquals(Arrays.asList("HP"), texts(list(others), R.id.brand_name));
+		assertEquals(Arrays.asList("Dell"), texts(list(others), R.id.brand_name));
 
 		TabTollFreeNumbers tollFree = page(care, 2, TabTollFreeNumbers.class);
 		assertEquals(Arrays.asList("180022,180033"), texts(list(tollFree), R.id.mobPh1));

@@ -11,12 +11,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -65,7 +67,7 @@ public class MyDevicesTest extends AppTestBase {
 		d.setSerialno(serial);
 		d.setPurchasedate("4 / Mar / 2015");
 		d.setDealername("Shop");
-		d.setBillImage("empty");
+		d.setBillImage(AddDeviceFragmentDialog.encodeTobase64(photo(0xffff0000)));
 		d.setBillNo("B1");
 		d.setItemCode("TV01");
 		d.setFlagforserver("true");
@@ -76,7 +78,7 @@ public class MyDevicesTest extends AppTestBase {
 	}
 
 	private void productCodes() {
-		serverSql("INSERT INTO ProductCodes VALUES ('TV','TV01','Sony','KD-1'),('TV','TV01','LG','LG-2'),('Fridge','RF01','LG','F-3')");
+		serverSql("INSERT INTO ProductCodes VALUES ('TV','TV01','Sony','KD-1'),('TV','TV01','Sony','KD-2'),('TV','TV01','LG','LG-2'),('Fridge','RF01','LG','F-3')");
 	}
 
 	private Intent fromFab(MainActivity main) {
@@ -85,7 +87,7 @@ public class MyDevicesTest extends AppTestBase {
 	}
 
 	private AddDeviceFragmentDialog addScreen(ActivityController<MainActivity> home) throws Exception {
-		waitFor(() -> new MainClass(app).getLocalData("SELECT * FROM ProductCodes").getCount() == 3);
+		waitFor(() -> new MainClass(app).getLocalData("SELECT * FROM ProductCodes").getCount() == 4);
 		return Robolectric.buildActivity(AddDeviceFragmentDialog.class, fromFab(home.get())).setup().get();
 	}
 
@@ -160,7 +162,8 @@ public class MyDevicesTest extends AppTestBase {
 	@Test
 	public void addDeviceWithDateAndCroppedCameraBillIsStoredAndUploaded() throws Exception {
 		productCodes();
-		AddDeviceFragmentDialog add = addScreen(home());
+		ActivityController<MainActivity> home = home();
+		AddDeviceFragmentDialog add = addScreen(home);
 
 		add.findViewById(R.id.add_device).performClick();
 		assertEquals("Add Device,Brand,Model are mandatory fields", ShadowToast.getTextOfLatestToast());
@@ -169,7 +172,8 @@ public class MyDevicesTest extends AppTestBase {
 		select(add, R.id.spndevice, "TV");
 		assertEquals("[, LG, Sony]", Arrays.toString(entries((Spinner) add.findViewById(R.id.spnbrand))));
 		select(add, R.id.spnbrand, "Sony");
-		assertEquals("[, KD-1]", Arrays.toString(entries((Spinner) add.findViewById(R.id.spnitem))));
+		assertEquals("[, KD-1, KD-2]", Arrays.toString(entries((Spinner) add.findViewById(R.id.spnitem))));
+		select(add, R.id.spnitem, "KD-2");
 		((RadioButton) add.findViewById(R.id.no)).performClick();
 		((EditText) add.findViewById(R.id.etSerialNo)).setText("S9");
 
@@ -184,7 +188,9 @@ public class MyDevicesTest extends AppTestBase {
 		preview.findViewById(R.id.btnDone).performClick();
 		assertTrue(preview.isFinishing());
 		shadowOf(add).receiveResult(crop, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
-		assertEquals(View.VISIBLE, add.findViewById(R.id.setimg).getVisibility());
+		ImageView picked = (ImageView) add.findViewById(R.id.setimg);
+		assertEquals(View.VISIBLE, picked.getVisibility());
+		assertTrue(picked.getDrawable() == null && picked.getBackground() instanceof BitmapDrawable); // nothing drawn over the bill
 
 		add.findViewById(R.id.add_device).performClick();
 		assertEquals("Device Added Successfully !!!", ShadowToast.getTextOfLatestToast());
@@ -198,13 +204,21 @@ public class MyDevicesTest extends AppTestBase {
 		String id = local.get(0).getDeviceID();
 		waitFor(() -> serverDevice(id) != null);
 		SoapObject row = serverDevice(id);
-		assertEquals("TV|Sony|KD-1|NO|S9|TV01|U1", col(row, "DeviceName") + "|" + col(row, "BrandName")
+		assertEquals("TV|Sony|KD-2|NO|S9|TV01|U1", col(row, "DeviceName") + "|" + col(row, "BrandName")
 				+ "|" + col(row, "ItemName") + "|" + col(row, "IsInWarranty") + "|"
 				+ col(row, "SerialNo") + "|" + col(row, "ItemCode") + "|"
 				+ col(row, "MobileAppUserID"));
 		assertTrue(col(row, "PurchaseDate").startsWith("2015-03-04T00"));
 		byte[] bill = Base64.decode(col(row, "BillImage"), 0);
 		assertEquals(0xff0000ff, BitmapFactory.decodeByteArray(bill, 0, bill.length).getPixel(7, 5));
+
+		// without a purchase date: SQL Server's '' date
+		add = addScreen(home);
+		select(add, R.id.spndevice, "Fridge");
+		add.findViewById(R.id.add_device).performClick();
+		String undated = DBAdapter.getAllDeviceData().get(1).getDeviceID();
+		waitFor(() -> serverDevice(undated) != null);
+		assertTrue(col(serverDevice(undated), "PurchaseDate").startsWith("1900-01-01T00"));
 	}
 
 	@Test
@@ -212,7 +226,7 @@ public class MyDevicesTest extends AppTestBase {
 		productCodes();
 		stored("d1", "S1");
 		ActivityController<MainActivity> home = home();
-		waitFor(() -> new MainClass(app).getLocalData("SELECT * FROM ProductCodes").getCount() == 3);
+		waitFor(() -> new MainClass(app).getLocalData("SELECT * FROM ProductCodes").getCount() == 4);
 		ViewDeviceFragmentDialog view = Robolectric.buildActivity(ViewDeviceFragmentDialog.class, fromRow(home.get(), 0)).setup().get();
 		assertEquals("TV", ((Spinner) view.findViewById(R.id.spndevice)).getSelectedItem());
 		assertEquals("Sony", ((Spinner) view.findViewById(R.id.spnbrand)).getSelectedItem());
@@ -220,6 +234,7 @@ public class MyDevicesTest extends AppTestBase {
 		assertEquals("S1", ((EditText) view.findViewById(R.id.etSerialNo)).getText().toString());
 		assertEquals("4 / Mar / 2015", ((EditText) view.findViewById(R.id.purchaseDate)).getText().toString());
 		assertTrue(((RadioButton) view.findViewById(R.id.no)).isChecked());
+		assertEquals(View.VISIBLE, view.findViewById(R.id.setimg).getVisibility()); // the stored bill
 		assertEquals(View.GONE, view.findViewById(R.id.update_device).getVisibility());
 
 		view.findViewById(R.id.edit_device).performClick();
@@ -286,5 +301,13 @@ public class MyDevicesTest extends AppTestBase {
 		assertEquals(2, DBAdapter.getDeviceData().size());
 		assertEquals("F-3", DBAdapter.getDeviceData().get(1).getModel());
 		assertTrue(serverRows("SELECT * FROM MobileAppDevice").isEmpty());
+		// an offline edit is kept, unsent, and listed
+		ViewDeviceFragmentDialog view = Robolectric.buildActivity(ViewDeviceFragmentDialog.class, fromRow(home.get(), 1)).setup().get();
+		view.findViewById(R.id.edit_device).performClick();
+		idle();
+		((EditText) view.findViewById(R.id.etSerialNo)).setText("S5");
+		view.findViewById(R.id.update_device).performClick();
+		assertEquals("S5", DBAdapter.getDeviceData().get(1).getSerialNo());
+		assertEquals(2, Myclass.list.getAdapter().getCount());
 	}
 }
