@@ -35,7 +35,6 @@ public class Complaint_log_Adapter extends BaseAdapter implements View.OnClickLi
         this.deviceinfo = deviceinfo;
         this.supportFragmentManager = supportFragmentManager;
         this.flag = flag;
-        Myclass.context = context;
         mInflater = LayoutInflater.from(context);
     }
 
@@ -45,6 +44,7 @@ public class Complaint_log_Adapter extends BaseAdapter implements View.OnClickLi
         this.deviceinfo = Deviceinfo;
         this.supportFragmentManager = supportFragmentManager;
         this.flag = flag;
+        Myclass.context = context;
         mInflater = LayoutInflater.from(context);
     }
 

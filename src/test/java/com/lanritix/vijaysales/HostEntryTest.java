@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -46,15 +45,13 @@ public class HostEntryTest extends AppTestBase {
 		task.topActivity = new ComponentName(app, MainActivity.class);
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 		int before = SearchResults.getPendingNotificationsCount();
-		push(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Your service is due"));
-		waitFor(() -> SearchResults.getPendingNotificationsCount() == before + 1);
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		push(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Your service is due"));
+		waitFor(() -> shadowOf(notifications).getNotification(0) != null);
 		assertEquals("Your service is due", shadowOf(notifications).getNotification(0).tickerText);
 		push(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Your bill is ready"));
-		waitFor(() -> SearchResults.getPendingNotificationsCount() == before + 2);
-		Notification shown = shadowOf(notifications).getNotification(0);
-		assertEquals("Your bill is ready", shown.tickerText);
-		assertEquals(before + 2, shown.number);
+		waitFor(() -> "Your bill is ready".equals(shadowOf(notifications).getNotification(0).tickerText));
+		assertEquals(before + 2, shadowOf(notifications).getNotification(0).number);
 	}
 
 	@Test

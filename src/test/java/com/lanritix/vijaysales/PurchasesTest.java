@@ -148,6 +148,7 @@ public class PurchasesTest extends AppTestBase {
 	public void allPurchasesShowWarrantyStateAndOpenComplaintAndReview() throws Exception {
 		purchase("S1", "WM", "Washer", true, LocalDate.now().minusMonths(1).toString());
 		download();
+		Myclass.context = null;
 		ComplaintHistory1 screen = Robolectric.buildActivity(ComplaintHistory1.class).setup().get();
 		View row = list(screen, android.R.id.list).getChildAt(0);
 		assertEquals("INV-S1|Washer|In Warranty", text(row, R.id.txt_PH_InvNo) + "|" + text(row, R.id.txt_PH_ProName)
