@@ -56,7 +56,7 @@ public class AboutApp extends ActionBarActivity {
 				// The customer name and the photo are both read from this one private preferences
 				// file.
 				SharedPreferences GetSharedPrefs1 = getApplicationContext().getSharedPreferences("VijaySales", Context.MODE_PRIVATE);
-		         String user_name = GetSharedPrefs1.getString("CustomerName", null).toString();
+		         String user_name = GetSharedPrefs1.getString("CustomerName", "").toString();
 		         Username.setText(user_name);
 				edit.setOnClickListener(new View.OnClickListener() {
 

@@ -51,7 +51,7 @@ public class AboutVijaySales extends ActionBarActivity  {
 				SharedPreferences GetSharedPrefs1 = getApplicationContext().getSharedPreferences("VijaySales", Context.MODE_PRIVATE);
 		         // The name and photo come from the same private "VijaySales" preferences file
 		         // used by the other drawer screens.
-		         String user_name = GetSharedPrefs1.getString("CustomerName", null).toString();
+		         String user_name = GetSharedPrefs1.getString("CustomerName", "").toString();
 		         Username.setText(user_name);
 				edit.setOnClickListener(new View.OnClickListener() {
 

@@ -61,7 +61,7 @@ public class ActivityFeedBack extends AppCompatActivity implements View.OnClickL
 	edit = (TextView)findViewById(R.id.edit);
 	Username = (TextView)findViewById(R.id.username);
 	SharedPreferences GetSharedPrefs1 = getApplicationContext().getSharedPreferences("VijaySales", Context.MODE_PRIVATE);
-    String user_name = GetSharedPrefs1.getString("CustomerName", null).toString();
+    String user_name = GetSharedPrefs1.getString("CustomerName", "").toString();
     Username.setText(user_name);
 	edit.setOnClickListener(new View.OnClickListener() {
 

@@ -66,7 +66,7 @@ public class AppReview extends Activity implements RatingBar.OnRatingBarChangeLi
 
             extras = getIntent().getExtras();
 
-            txt_reviewedby.setText(preferences.getString("CustomerName", null).toString());
+            txt_reviewedby.setText(preferences.getString("CustomerName", "").toString());
             //add a listener to the rating bar
             ratingBar = (RatingBar) findViewById(R.id.ratingBar1);
             ratingBar.setOnRatingBarChangeListener(this);

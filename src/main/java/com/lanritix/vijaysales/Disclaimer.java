@@ -41,7 +41,7 @@ public class Disclaimer extends ActionBarActivity {
             edit = (TextView) findViewById(R.id.edit);
             Username = (TextView) findViewById(R.id.username);
             SharedPreferences preferences = getApplicationContext().getSharedPreferences("VijaySales", MODE_PRIVATE);
-            String user_name = preferences.getString("CustomerName", null).toString();
+            String user_name = preferences.getString("CustomerName", "").toString();
             Username.setText(user_name);
             edit.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -52,10 +52,8 @@ public class Mission extends ActionBarActivity {
 			// Mode 0 is MODE_PRIVATE. The name and photo below come from this preferences file.
 			SharedPreferences preferences = getApplicationContext().getSharedPreferences("VijaySales", 0);
 
-			// CustomerName must already be stored. A missing value is null, so toString() throws
-			// and the catch skips every later step, including the drawer setup and the list click
-			// handling.
-			String user_name = preferences.getString("CustomerName", null).toString();
+			// A customer name not stored yet shows as an empty name.
+			String user_name = preferences.getString("CustomerName", "").toString();
 			Username.setText(user_name);
 
 

@@ -59,9 +59,8 @@ public class MobileCare extends AppCompatActivity {
 			edit = (TextView) findViewById(R.id.edit);
 			Username = (TextView) findViewById(R.id.username);
 			SharedPreferences preferences = getApplicationContext().getSharedPreferences("VijaySales", 0);
-			// CustomerName must already be stored. A null value makes toString() throw, and the
-			// catch then skips the drawer, the photo, the list clicks and the fragment.
-			String user_name = preferences.getString("CustomerName", null).toString();
+			// A customer name not stored yet shows as an empty name.
+			String user_name = preferences.getString("CustomerName", "").toString();
 			Username.setText(user_name);
 			edit.setOnClickListener(new View.OnClickListener() {
 

@@ -55,7 +55,7 @@ public class PrivacyPolicy extends ActionBarActivity {
 			edit=(TextView)findViewById(R.id.edit);
 			Username=(TextView)findViewById(R.id.username);
 			SharedPreferences pref = getApplicationContext().getSharedPreferences("VijaySales",Context.MODE_PRIVATE);
-			String user_name =  pref.getString("CustomerName",null).toString();
+			String user_name =  pref.getString("CustomerName","").toString();
 
 			Username.setText(user_name);
 

@@ -18,6 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Arrays;
+
 /** Feedback (J25) and the information pages (J26), reached from a drawer. */
 public class InfoPagesTest extends AppTestBase {
 	Mission drawerScreen;
@@ -70,6 +72,16 @@ public class InfoPagesTest extends AppTestBase {
 		assertEquals("http://www.retailer-info.example/AboutUs.htm", page(open(10, AboutVijaySales.class), R.id.webView1));
 		assertEquals("Retail Store \n Version 1.0", ((TextView) open(11, AboutApp.class).findViewById(R.id.txt_version)).getText().toString());
 		assertEquals("http://www.appservice.example/PrivacyPolicy.htm", page(open(12, PrivacyPolicy.class), R.id.webView2));
+	}
+
+	@Test
+	public void pagesOpenBeforeANameIsSaved() {
+		prefs().edit().remove("CustomerName").commit();
+		for (Class<? extends Activity> page : Arrays.asList(ActivityFeedBack.class, AboutVijaySales.class, AboutApp.class, PrivacyPolicy.class)) {
+			Activity a = Robolectric.buildActivity(page).setup().get();
+			a.findViewById(R.id.edit).performClick();
+			assertEquals(MyProfile.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	@Test
