@@ -50,7 +50,7 @@ public class CaryIn extends AppCompatActivity implements View.OnClickListener {
     String[] ServiceAdd3;
     TextView txt_seremail, txt_serph;
     TextView txt_CarInv, txt_CarDate, txt_CarProd, txt_CarCaption, txt_CarSerial;
-    String pkid, telno, offtel, fax, Deviceinfo2, billadd1, billadd2, billadd3, billadd4, billadd5, billpin, b_date, ItemCode = "", ProductID, ComplaintID, Invoicedate, Warranty;
+    String pkid, telno, offtel, fax, Deviceinfo2, billadd1, billadd2, billadd3, billadd4, billadd5, billpin, b_date, ItemCode = "", ProductID, ComplaintID, Invoicedate, Warranty = "";
     String currentdatetime;
     EditText edt_logfeedback;
     Date cDate;
@@ -511,10 +511,6 @@ public class CaryIn extends AppCompatActivity implements View.OnClickListener {
                 if (response.toString().equalsIgnoreCase("true")) {
                     UpdateCall getdata = new UpdateCall();
                     getdata.execute(10);
-                }
-
-                if (response.toString().equals("true")) {
-                    finish();
                 }
             } catch (Exception ex) {
                 MainActivity.ErrorLog("CaryIn", "LodgeComplaint-onPostExecute", ex.toString(), String.valueOf(ex.getStackTrace()[0]), CaryIn.this);

@@ -430,8 +430,8 @@ public class CaryIn2 extends AppCompatActivity implements View.OnClickListener {
         @Override
         protected Void doInBackground(Integer... arg0) {
             try {
-                String sSql = "INSERT INTO Complaint(PkID,ComplaintID,Inv_date,ProdName,Symptoms,ProdCode) " +
-                        "VALUES ('" + UUID.randomUUID() + "','" + ComplaintID + "','" + sqlEscape(devicedata.get(pos).getPurchaseDate()) + "','" + sqlEscape(devicedata.get(pos).getModel()) + "','" + sqlEscape(spn_natureproblem.getSelectedItem().toString()) + "','" + sqlEscape(devicedata.get(pos).getModelNo()) + "')";
+                String sSql = "INSERT INTO Complaint(PkID,ComplaintID,Inv_date,ProdName,Symptoms,ProdCode,Instruction) " +
+                        "VALUES ('" + UUID.randomUUID() + "','" + ComplaintID + "','" + sqlEscape(devicedata.get(pos).getPurchaseDate()) + "','" + sqlEscape(devicedata.get(pos).getModel()) + "','" + sqlEscape(spn_natureproblem.getSelectedItem().toString()) + "','" + sqlEscape(devicedata.get(pos).getModelNo()) + "','" + sqlEscape(edt_logfeedback.getText().toString()) + "')";
                 response = (Object) objDb.CallWebsevice("ExecuteSQL", "http://tempuri.org/ExecuteSQL", sSql);
 
             } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.lanritix.vijaysales;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +84,7 @@ public class PurchasesTest extends AppTestBase {
 		((EditText) screen.findViewById(R.id.edt_logfeedback)).setText("Drum stuck");
 		screen.findViewById(R.id.btnLogComplaint).performClick();
 		assertEquals("Your CallID:1", callDialogMessage());
+		assertFalse(screen.isFinishing()); // the call number is shown before the screen closes
 		assertEquals("Asha|Drum stuck|INV-S1|Logged", server("SELECT CustName, Instruction, Inv_No, CallStatus FROM Complaint"));
 	}
 
@@ -129,7 +131,7 @@ public class PurchasesTest extends AppTestBase {
 		((EditText) screen.findViewById(R.id.edt_logfeedback)).setText("No cooling");
 		screen.findViewById(R.id.btnLogComplaint).performClick();
 		assertEquals("Your CallID:1", callDialogMessage());
-		assertEquals("M-D2|Logged", server("SELECT ProdCode, CallStatus FROM Complaint"));
+		assertEquals("M-D2|No cooling|Logged", server("SELECT ProdCode, Instruction, CallStatus FROM Complaint"));
 	}
 
 	@Test
