@@ -130,7 +130,7 @@ public class AppReviewDialog extends DialogFragment implements RatingBar.OnRatin
             edtreview_summary.setTypeface(tf);
             edtreview_comments.setTypeface(tf);
 
-            txt_reviewedby.setText(preferences.getString("CustomerName", null).toString());
+            txt_reviewedby.setText(preferences.getString("CustomerName", "").toString());
             //add a listener to the rating bar
             ratingBar = (RatingBar) v.findViewById(R.id.ratingBar1);
             ratingBar.setOnRatingBarChangeListener(this);
@@ -160,8 +160,10 @@ public class AppReviewDialog extends DialogFragment implements RatingBar.OnRatin
                 txt_starreview.setText(rating + "/" + numStars + " (Good)");
             } else if (reviewStars == 4) {
                 txt_starreview.setText(rating + "/" + numStars + " (Very Good)");
-            } else {
+            } else if (reviewStars == 5) {
                 txt_starreview.setText(rating + "/" + numStars + " (Excellent)");
+            } else {
+                txt_starreview.setText(rating + "/" + numStars);
             }
         } catch (Exception e) {
             MainActivity.ErrorLog("AppReviewDialog", "onRatingChanged", e.toString(), String.valueOf(e.getStackTrace()[0]), getActivity());
@@ -225,7 +227,7 @@ public class AppReviewDialog extends DialogFragment implements RatingBar.OnRatin
 
             try {
                 mProgressDialog.dismiss();
-                if (response.toString().equalsIgnoreCase("true")) {
+                if (String.valueOf(response).equalsIgnoreCase("true")) {
                     if (update) {
                         Toast.makeText(Myclass.context, "Ratings updated..", Toast.LENGTH_SHORT).show();
                         Myclass.fragFeedBack.dismiss();
@@ -235,6 +237,7 @@ public class AppReviewDialog extends DialogFragment implements RatingBar.OnRatin
                     }
 
                 } else {
+                    Toast.makeText(Myclass.context, "Error Occured!", Toast.LENGTH_LONG).show();
                     Myclass.fragFeedBack.dismiss();
                 }
             } catch (Exception e) {

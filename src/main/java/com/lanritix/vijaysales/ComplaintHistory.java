@@ -204,7 +204,6 @@ public class ComplaintHistory extends AppCompatActivity implements View.OnClickL
                             ItemCode[i] = cursor.getString(8);
                             i++;
                         } while (cursor.moveToNext());
-                        cursor.close();
                     }
                     setAdapter();
                 } else{
@@ -213,6 +212,7 @@ public class ComplaintHistory extends AppCompatActivity implements View.OnClickL
                     adapter = new ProductAdapter(ComplaintHistory.this.getApplicationContext(),searchResults, Deviceinfo, flag, sSql1, DeviceType, getSupportFragmentManager());
                     lv1.setAdapter(adapter);
                 }
+                cursor.close();
             }
             catch (Exception e){
                 e.printStackTrace();

@@ -75,7 +75,7 @@ public class ComplaintHistory1 extends AppCompatActivity {
             profileImage = (CircleImageView) findViewById(R.id.drawerimage);
 
             preferences = getApplicationContext().getSharedPreferences("VijaySales", MODE_PRIVATE);
-            user_name = preferences.getString("CustomerName", null);
+            user_name = preferences.getString("CustomerName", "");
             user_name.toString();
             Username.setText(user_name);
 
@@ -295,14 +295,13 @@ public class ComplaintHistory1 extends AppCompatActivity {
                             i++;
                         }
                         while (cur.moveToNext());
-
-                        cur.close();
                     }
                     setAdapter();
                 } else {
                     adapter = new Complaint_log_Adapter(getApplicationContext(), searchResults, Deviceinfo, flag, getSupportFragmentManager());
                     adapter.notifyDataSetChanged();
                 }
+                cur.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -21,10 +21,7 @@ import java.util.ArrayList;
 public class Complaint_log_Adapter extends BaseAdapter implements View.OnClickListener {
 
     private LayoutInflater mInflater;
-    /**
-     * Static, so constructing any instance replaces the list seen by every existing instance.
-     */
-    private static ArrayList<SearchResults> searchArrayList;
+    private ArrayList<SearchResults> searchArrayList;
     private String deviceinfo;
     private boolean flag;
     private FragmentManager supportFragmentManager = null;
@@ -32,6 +29,7 @@ public class Complaint_log_Adapter extends BaseAdapter implements View.OnClickLi
 
     public Complaint_log_Adapter(Context context, ArrayList<SearchResults> listForPlacesData, FragmentManager supportFragmentManager) {
         this.searchArrayList = listForPlacesData;
+        this.context = context;
         this.deviceinfo = deviceinfo;
         this.supportFragmentManager = supportFragmentManager;
         this.flag = flag;
@@ -96,16 +94,22 @@ public class Complaint_log_Adapter extends BaseAdapter implements View.OnClickLi
             }
 
 
-            // A "null" value leaves the field untouched, so a recycled row keeps the text of the
+            // A "null" value clears the field, so a recycled row shows none of the text of the
             // row it last showed.
             if (!searchArrayList.get(position).getInvoice().equals("null")) {
                 holder.txtinvoice.setText(searchArrayList.get(position).getInvoice());
+            } else {
+                holder.txtinvoice.setText("");
             }
             if (!searchArrayList.get(position).getProduct().equals("null")) {
                 holder.txtproduct.setText(searchArrayList.get(position).getProduct());
+            } else {
+                holder.txtproduct.setText("");
             }
             if (!searchArrayList.get(position).getSerial().equals("null")) {
                 holder.txtserial.setText(searchArrayList.get(position).getSerial());
+            } else {
+                holder.txtserial.setText("");
             }
 
 
@@ -143,6 +147,8 @@ public class Complaint_log_Adapter extends BaseAdapter implements View.OnClickLi
 
             if (!searchArrayList.get(position).getWtyStatus().equals("null")) {
                 holder.txt_CH_wtystatus.setText(searchArrayList.get(position).getWtyStatus());
+            } else {
+                holder.txt_CH_wtystatus.setText("");
             }
 
 

@@ -34,11 +34,7 @@ import java.util.List;
 public class ProductAdapter extends BaseAdapter implements View.OnClickListener
 {
 	private LayoutInflater mInflater;
-	/**
-	 * This field is static, so every instance shares it, and each new ProductAdapter or assignment
-	 * replaces the list that older instances read.
-	 */
-	private static ArrayList<SearchResults> searchArrayList;
+	private ArrayList<SearchResults> searchArrayList;
     private FragmentManager supportFragmentManager = null;
 
 	private Context context;
@@ -228,10 +224,11 @@ public class ProductAdapter extends BaseAdapter implements View.OnClickListener
 				}
 				
 								
-				// The literal text "null" counts as no value; the view's current text is then left
-				// unchanged.
+				// The literal text "null" counts as no value; the view's text is then cleared.
 				if(!(searchArrayList.get(position).getWtyStatus()).equals("null"))
 					holder.txtValFourWarrantyStatus.setText(searchArrayList.get(position).getWtyStatus());
+				else
+					holder.txtValFourWarrantyStatus.setText("");
 				
 			}
 			
@@ -263,6 +260,7 @@ public class ProductAdapter extends BaseAdapter implements View.OnClickListener
 			holder.feedback.setVisibility(View.VISIBLE);
 			
 			holder.billImage.setVisibility(View.GONE);
+			holder.linTollfree.setVisibility(View.GONE);
 			
 		}else{
 			holder.txtTagoneInvoiceorDevice.setText("Device : ");
@@ -284,12 +282,18 @@ public class ProductAdapter extends BaseAdapter implements View.OnClickListener
 			
 			if(!(searchArrayList.get(position).getInvoice()).equals("null"))
 				holder.txtValoneInvoiceorDevice.setText(searchArrayList.get(position).getInvoice());
+			else
+				holder.txtValoneInvoiceorDevice.setText("");
 			
 			if(!searchArrayList.get(position).getProduct().equals("null"))
 				holder.txtValTwoProductorBrand.setText(searchArrayList.get(position).getProduct());
+			else
+				holder.txtValTwoProductorBrand.setText("");
 			
 			if(!searchArrayList.get(position).getSerial().equals("null"))
 				holder.txtValThreeSerialorModel.setText(searchArrayList.get(position).getSerial());
+			else
+				holder.txtValThreeSerialorModel.setText("");
 			
 			// An empty serial hides its label, while the value view keeps whatever text it already
 			// had.

@@ -163,6 +163,46 @@ public class PurchasesTest extends AppTestBase {
 	}
 
 	@Test
+	public void purchasesAndReviewOpenWithoutSavedCustomerName() throws Exception {
+		purchase("S1", "WM", "Washer", true, "2015-03-04");
+		download();
+		prefs().edit().remove("CustomerName").commit();
+		ComplaintHistory1 screen = Robolectric.buildActivity(ComplaintHistory1.class).setup().get();
+		assertEquals(1, list(screen, android.R.id.list).getCount());
+		review(screen, 3, "Fine", "Quiet");
+		assertEquals("3", server("SELECT StarRating FROM MobileAppReview"));
+	}
+
+	@Test
+	public void recycledRowsShowNoValueThePurchaseLacks() throws Exception {
+		purchase("S1", "TV", "Telly", false, "2015-03-04");
+		serverSql("INSERT INTO Product(ProductID) VALUES ('PS2')");
+		serverSql("INSERT INTO [Raw Sale Database](RowSaleDbID, CUST_CODE, ITEM_CODE, ProductIdFromWings) VALUES ('S2', 'C1', 'TV', 'PS2')");
+		download();
+		ListView list = list(category("tv", 4), android.R.id.list);
+		View row = list.getAdapter().getView(1, list.getChildAt(0), list);
+		assertEquals("|||", text(row, R.id.firstValue) + "|" + text(row, R.id.secondVal) + "|" + text(row, R.id.thirdVal) + "|" + text(row, R.id.fourVal));
+		list = list(Robolectric.buildActivity(ComplaintHistory1.class).setup().get(), android.R.id.list);
+		row = list.getAdapter().getView(1, list.getChildAt(0), list);
+		assertEquals("|||", text(row, R.id.txt_PH_InvNo) + "|" + text(row, R.id.txt_PH_ProName) + "|" + text(row, R.id.txt_PH_Serial)
+				+ "|" + text(row, R.id.txt_CH_wtystatus));
+	}
+
+	@Test
+	public void listsKeepTheirOwnRowsWhenAnotherListOpens() throws Exception {
+		purchase("S1", "TV", "Telly", false, "2015-03-04");
+		download();
+		ListView tv = list(category("tv", 4), android.R.id.list);
+		ListView all = list(Robolectric.buildActivity(ComplaintHistory1.class).setup().get(), android.R.id.list);
+		purchase("S2", "WM", "Washer", false, "2015-03-04");
+		download();
+		category("washingmachine", 3);
+		Robolectric.buildActivity(ComplaintHistory1.class).setup();
+		assertEquals("Telly", text(tv.getAdapter().getView(0, null, tv), R.id.secondVal));
+		assertEquals(1, all.getAdapter().getCount());
+	}
+
+	@Test
 	public void billsListInvoicesAndDeviceBillImagesWithShareAndMail() throws Exception {
 		purchase("S1", "TV", "Telly", false, "2015-03-04");
 		download();
@@ -219,6 +259,10 @@ public class PurchasesTest extends AppTestBase {
 		waitFor(() -> ShadowToast.shownToastCount() > shown);
 		assertEquals("Ratings updated..", ShadowToast.getTextOfLatestToast());
 		assertEquals("5|Dimmer now", server("SELECT StarRating, Review FROM MobileAppReview"));
+
+		serverSql("DROP TABLE MobileAppReview"); // the service cannot save reviews
+		review(screen, 1, "Bad", "Broke");
+		assertEquals("Error Occured!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
