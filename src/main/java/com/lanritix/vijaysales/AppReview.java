@@ -111,7 +111,6 @@ public class AppReview extends Activity implements RatingBar.OnRatingBarChangeLi
         if (MainClass.isNetworkAvailable(this)) {
             UpdateProductReview getdata = new UpdateProductReview();
             getdata.execute(10);
-            finish();
         }
     }
 
