@@ -179,18 +179,17 @@ public class SplashScreen1 extends Activity{
 								if(msg_flag){
 									LocalsSql = "INSERT INTO MobileAppWelcomeMsg(MobileAppWelcomeMsgID,MobileAppWelcomeMsg)VALUES('"+msgId+"','"+msgText+"')";
 								}else{
-									LocalsSql = "UPDATE MobileAppWelcomeMsg SET MobileAppWelcomeMsgID = '"+msgId+"',MobileAppWelcomeMsg = '"+msgText+"' WHERE MobileAppWelcomeMsgID = '"+msgId+"'";	
+									LocalsSql = "UPDATE MobileAppWelcomeMsg SET MobileAppWelcomeMsgID = '"+msgId+"',MobileAppWelcomeMsg = '"+msgText+"'";	
 								}
 									objDb.executeSql(LocalsSql);
-									
-									Intent pff = new Intent(SplashScreen1.this, SplashScreen2.class);
-									startActivity(pff);
-									finish();
-									
-									overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 					
 						}
 					}
+					Intent pff = new Intent(SplashScreen1.this, SplashScreen2.class);
+					startActivity(pff);
+					finish();
+					
+					overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 		        }
 			} catch (Exception e) {
 				MainActivity.ErrorLog("SplashScreen1", "onPostExecute", e.toString(), String.valueOf(e.getStackTrace()[0]), SplashScreen1.this);				

@@ -104,7 +104,7 @@ public class SyncData extends Application {
 
                 SoapObject resultOne2 = (SoapObject) resultOne1.getProperty(0);
                 if (resultOne2.getPropertyCount() == 0)
-                    Toast.makeText(SyncData.this.getApplicationContext(), "Invalid Login!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "Invalid Login!", Toast.LENGTH_LONG).show();
                 if (resultOne2.getPropertyCount() == 1) {
                     SoapObject resultOne3 = (SoapObject) resultOne2.getProperty(0);
                     MobileAppWelcomeMsgID = ((SoapPrimitive) resultOne3.getProperty("MobileAppWelcomeMsgID")).toString();
@@ -121,8 +121,7 @@ public class SyncData extends Application {
                                 + sqlEscape(MobileAppWelcomeMsgID) + "','" + sqlEscape(MobileAppWelcomeMsg) + "')";
                     } else {
                         LocalsSql = "UPDATE MobileAppWelcomeMsg SET MobileAppWelcomeMsgID = '"
-                                + sqlEscape(MobileAppWelcomeMsgID) + "',MobileAppWelcomeMsg = '" + sqlEscape(MobileAppWelcomeMsg) + "' WHERE MobileAppWelcomeMsgID = '"
-                                + sqlEscape(MobileAppWelcomeMsgID) + "'";
+                                + sqlEscape(MobileAppWelcomeMsgID) + "',MobileAppWelcomeMsg = '" + sqlEscape(MobileAppWelcomeMsg) + "'";
                     }
                     MainClass mainClass = new MainClass(context);
                     mainClass.executeSql(LocalsSql);
@@ -180,6 +179,8 @@ public class SyncData extends Application {
                         "WHERE ModifiedOn > '" + Splashdate + "' ORDER BY ModifiedOn ASC";
             MainClass mainClass = new MainClass(context);
             response = mainClass.CallWebsevice("GetDataTable", "http://tempuri.org/GetDataTable", sSql);
+            if (response == null)
+                return null;
 
             SoapObject resultOne1 = (SoapObject) ((SoapObject) response).getProperty(1);
             if (!resultOne1.toString().equals("anyType{}")) {
@@ -231,7 +232,8 @@ public class SyncData extends Application {
 
         @Override
         protected void onPostExecute(Void result) {
-            Log.d("RESP SPIMG-->", String.valueOf(response.toString().length()));
+            if (response != null)
+                Log.d("RESP SPIMG-->", String.valueOf(response.toString().length()));
         }
     }
 

@@ -80,6 +80,25 @@ public class StartupTest extends AppTestBase {
 	}
 
 	@Test
+	public void splashGoesOnWithoutWelcomeRowsAndWhenImagesFail() throws Exception {
+		serverSql("DELETE FROM MobileAppWelcomeMsg");
+		serverSql("DROP TABLE MobileAppSplashImg");
+		SplashScreen1 splash = Robolectric.buildActivity(SplashScreen1.class).setup().get();
+		waitFor(() -> splash.isFinishing());
+		assertEquals(SplashScreen2.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void welcomeSyncReplacesTheStoredMessageOfAnotherId() throws Exception {
+		new MainClass(app).executeSql("INSERT INTO MobileAppWelcomeMsg VALUES ('1', 'old text')");
+		serverSql("UPDATE MobileAppWelcomeMsg SET MobileAppWelcomeMsgID = '2', MobileAppWelcomeMsg = 'new text'");
+		new SyncData(app).SyncWelcomeMsg();
+		waitFor(() -> "2".equals(local("SELECT MobileAppWelcomeMsgID FROM MobileAppWelcomeMsg")));
+		assertEquals("new text", local("SELECT MobileAppWelcomeMsg FROM MobileAppWelcomeMsg"));
+		assertEquals("1", local("SELECT COUNT(*) FROM MobileAppWelcomeMsg"));
+	}
+
+	@Test
 	public void splashOfflineOpensWelcomeAtOnce() {
 		offline();
 		SplashScreen1 splash = Robolectric.buildActivity(SplashScreen1.class).setup().get();
