@@ -218,6 +218,11 @@ public class Login extends ActionBarActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			mProgressDialog.dismiss();
+			if (resp == null) {
+				Toast.makeText(getApplicationContext(), "No Network Access !",
+						Toast.LENGTH_LONG).show();
+				return;
+			}
 			SoapObject resultOne1 = (SoapObject) ((SoapObject) resp).getProperty(1);
 			if (resultOne1.toString().equals("anyType{}")) {
 				Toast.makeText(getApplicationContext(), "Invalid Login!",

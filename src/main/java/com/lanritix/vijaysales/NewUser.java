@@ -231,6 +231,9 @@ public class NewUser extends Activity
 		@Override
 		protected void onPostExecute(Void result) {
 			mProgressDialog.dismiss();
+			if (response == null) {
+				Toast.makeText(getApplicationContext(), "Registered, but the SMS with your password could not be sent. Please use Forgot password.", Toast.LENGTH_LONG).show();
+			}
 			finish();
 		}
 	}

@@ -143,6 +143,8 @@ public class LoginTest extends AppTestBase {
 		login = login("98200", "wrong");
 		acceptTerms(login);
 		assertEquals("Invalid Login!", toastAfterLogin(login));
+		serverSql("DROP TABLE MobileAppUser"); // the server fails the query
+		assertEquals("No Network Access !", toastAfterLogin(login));
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertEquals("No Network Access !", toastAfterLogin(login));
 		assertTrue(!login.isFinishing());
@@ -189,6 +191,11 @@ public class LoginTest extends AppTestBase {
 		waitFor(() -> "Error occured while registering.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, outbox().size());
 		assertTrue(!user.isFinishing());
+		serverSql("DROP TABLE Outbox"); // registered, but the SMS service fails
+		type(user, R.id.edCustName, "Ravi");
+		tap(user, "Register");
+		waitFor(() -> user.isFinishing());
+		assertEquals("Registered, but the SMS with your password could not be sent. Please use Forgot password.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
