@@ -87,6 +87,9 @@ public class AsyncProfileInfo extends AsyncTask<Integer, Integer, Void> {
 		SharedPreferences.Editor editor = preferences.edit();
 
 		int RowCount=0;
+		if (resp == null) {
+			return;
+		}
 		SoapObject resultOne1 = (SoapObject) ((SoapObject) resp).getProperty(1);
 
 		if (resultOne1.toString().equals("anyType{}")) {
@@ -245,10 +248,8 @@ public class AsyncProfileInfo extends AsyncTask<Integer, Integer, Void> {
 
 						editor.putString("RegionID", ((SoapPrimitive)resultOne3.getProperty("RegionID")).toString());
 					}
-
-
-					editor.commit();
 				}
+				editor.commit();
 
 
 			}

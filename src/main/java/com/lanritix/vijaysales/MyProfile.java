@@ -128,7 +128,7 @@ public class MyProfile extends ActionBarActivity {
             edit = (TextView) findViewById(R.id.edit);
             Username = (TextView) findViewById(R.id.username);
             preferences = getApplicationContext().getSharedPreferences("VijaySales", MODE_PRIVATE);
-            final String user_name = preferences.getString("CustomerName", null).toString();
+            final String user_name = preferences.getString("CustomerName", "").toString();
             Username.setText(user_name);
 
             edit.setOnClickListener(new View.OnClickListener() {
@@ -307,7 +307,7 @@ public class MyProfile extends ActionBarActivity {
 
                 } else {
 
-                    Photo = encodeTobase64(resizedBitmap);
+                    Photo = preferences.getString("Photo", "");
                 }
 
                 editor.putString("Photo", Photo);
@@ -398,8 +398,9 @@ public class MyProfile extends ActionBarActivity {
                 if (data != null) {
                     Bundle extras = data.getExtras();
 
-                    if (extras != null) {
-                        photo = (Bitmap) extras.getParcelable("data");
+                    if (data.getData() != null || extras != null) {
+                        photo = data.getData() != null ? BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()))
+                                : (Bitmap) extras.getParcelable("data");
                         bd = new BitmapDrawable(photo);
                         profileImage.setImageDrawable(bd);
                         resizedBitmap = photo;

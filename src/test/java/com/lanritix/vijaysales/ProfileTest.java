@@ -14,10 +14,13 @@ import android.widget.ImageView;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+
+import com.lanritix.vijaysales.addDeviceDB.DBAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 public class ProfileTest extends AppTestBase {
 
@@ -71,6 +77,14 @@ public class ProfileTest extends AppTestBase {
 		Intent gallery = shadowOf(p).getNextStartedActivityForResult().intent;
 		Intent picked = new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
 		shadowOf(p).receiveResult(gallery, Activity.RESULT_OK, picked);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		Uri chosen = Uri.parse("content://media/external/images/media/7"); // most pickers answer with a URI
+		shadowOf(p.getContentResolver()).registerInputStream(chosen, new ByteArrayInputStream(png.toByteArray()));
+		p.findViewById(R.id.ivprofile).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(chosen));
+		assertEquals(8, ((BitmapDrawable) ((ImageView) p.findViewById(R.id.ivprofile)).getDrawable()).getBitmap().getWidth());
 		p.findViewById(R.id.ivprofile).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent camera = shadowOf(p).getNextStartedActivityForResult().intent;
@@ -105,6 +119,29 @@ public class ProfileTest extends AppTestBase {
 		waitFor(() -> "Error Occured!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("Asha", prefs().getString("CustomerName", null));
 		assertNull(shadowOf(p).getNextStartedActivity());
+	}
+
+	@Test
+	public void opensWithoutSavedName() throws Exception {
+		prefs().edit().remove("CustomerName").commit();
+		MyProfile p = Robolectric.buildActivity(MyProfile.class).setup().get();
+		waitFor(() -> "Asha".equals(text(p, R.id.edtname)));
+	}
+
+	@Test
+	public void homeStoresProfileWithoutRegionAndKeepsItWhenTheServerFails() throws Exception {
+		serverSql("ALTER TABLE MobileAppUser RENAME TO MobileAppUserOff"); // the server fails the query
+		serverSql("INSERT INTO MobileAppServiceCenters(MobileAppServiceCentersID, Brand, Item) VALUES ('s1', 'Nokia', 'Mobile')");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> DBAdapter.getServiceCenterCount() == 1); // downloaded after the profile
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Asha", prefs().getString("CustomerName", null));
+
+		serverSql("ALTER TABLE MobileAppUserOff RENAME TO MobileAppUser");
+		serverSql("UPDATE MobileAppUser SET CustomerName = 'Asha Rao', RegionID = NULL");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> "Asha Rao".equals(prefs().getString("CustomerName", null)));
+		assertEquals("04 Mar 1990", prefs().getString("DOB", null));
 	}
 
 	@Test
