@@ -38,11 +38,10 @@ public class GCMIntentService extends GCMBaseIntentService {
             String title = context.getString(R.string.app_name);
 
             ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
-            // Entry 0 is the foreground task. If the list is empty, get(0) throws and control
-            // passes to the catch below.
+            // Entry 0 is the foreground task. The list is empty when none of the app's tasks runs.
             List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(Integer.MAX_VALUE);
-            ComponentName componentInfo = taskInfo.get(0).topActivity;
-            if (componentInfo.getPackageName().toString().equalsIgnoreCase(context.getPackageName()
+            ComponentName componentInfo = taskInfo.isEmpty() ? null : taskInfo.get(0).topActivity;
+            if (componentInfo != null && componentInfo.getPackageName().toString().equalsIgnoreCase(context.getPackageName()
                     .toString())) {
             }
 

@@ -52,6 +52,9 @@ public class HostEntryTest extends AppTestBase {
 		push(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Your bill is ready"));
 		waitFor(() -> "Your bill is ready".equals(shadowOf(notifications).getNotification(0).tickerText));
 		assertEquals(before + 2, shadowOf(notifications).getNotification(0).number);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList()); // no task of the app runs
+		push(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Your order shipped"));
+		waitFor(() -> "Your order shipped".equals(shadowOf(notifications).getNotification(0).tickerText));
 	}
 
 	@Test
