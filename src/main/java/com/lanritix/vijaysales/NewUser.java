@@ -140,13 +140,13 @@ public class NewUser extends Activity
 			{
 				mProgressDialog.setMessage("Registered");
 				mProgressDialog.dismiss();
-				if(status.equalsIgnoreCase("Registration Successful"))
+				if("Registration Successful".equalsIgnoreCase(status))
 				{
 
 					SentSms objSync = new SentSms();
 					objSync.execute(new Integer[]{10});
 				}
-				else if (status.equalsIgnoreCase("Error") || status.toString().equalsIgnoreCase("Email Sending Failed"))
+				else if (status == null || status.equalsIgnoreCase("Error") || status.toString().equalsIgnoreCase("Email Sending Failed"))
 				{
 					Toast.makeText(getApplicationContext(), "Error occured while registering.", Toast.LENGTH_LONG).show();
 				}
