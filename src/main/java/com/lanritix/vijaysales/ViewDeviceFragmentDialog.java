@@ -454,9 +454,11 @@ public class ViewDeviceFragmentDialog extends AppCompatActivity implements View.
                     spnDevice.setAdapter(spinnerArrayAdapter1);
 
                     // When there is exactly one real option, index 1 is selected so the user does
-                    // not have to pick it.
+                    // not have to pick it; otherwise the stored device stays selected.
                     if (cComapny.getCount() == 1)
                         spnDevice.setSelection(1);
+                    else
+                        spnDevice.setSelection(Math.max(0, spinnerArrayAdapter1.getPosition(ItemName[0])));
                 }
 
 
@@ -523,7 +525,8 @@ public class ViewDeviceFragmentDialog extends AppCompatActivity implements View.
 
     /**
      * The spinners cascade as device, then brand, then model. Choosing the blank entry at any
-     * level clears that level's value and hides every level below it.
+     * level clears that level's value and hides every level below it. A new list starts on the
+     * stored value (setSpinner's arrays) when it holds it.
      */
     AdapterView.OnItemSelectedListener onItemSelectedListener = new AdapterView.OnItemSelectedListener() {
         String sSql;
@@ -577,6 +580,8 @@ public class ViewDeviceFragmentDialog extends AppCompatActivity implements View.
 
                                         if (cComapny.getCount() == 1)
                                            spnBrand.setSelection(1);
+                                        else
+                                           spnBrand.setSelection(Math.max(0, spinnerArrayAdapter1.getPosition(CompanyName[0])));
                                     }
                                 }
                             } catch (Exception ex) {
@@ -621,6 +626,8 @@ public class ViewDeviceFragmentDialog extends AppCompatActivity implements View.
                                     spnItem.setAdapter(spinnerArrayAdapter1);
                                     if (cComapny.getCount() == 1)
                                         spnItem.setSelection(1);
+                                    else
+                                        spnItem.setSelection(Math.max(0, spinnerArrayAdapter1.getPosition(ModelCode[0])));
 
                                 }
                             }

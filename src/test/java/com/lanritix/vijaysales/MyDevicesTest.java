@@ -240,6 +240,8 @@ public class MyDevicesTest extends AppTestBase {
 		view.findViewById(R.id.edit_device).performClick();
 		idle();
 		assertEquals(View.VISIBLE, view.findViewById(R.id.update_device).getVisibility());
+		assertEquals("TV|Sony|KD-1", ((Spinner) view.findViewById(R.id.spndevice)).getSelectedItem() + "|"
+				+ ((Spinner) view.findViewById(R.id.spnbrand)).getSelectedItem() + "|" + ((Spinner) view.findViewById(R.id.spnitem)).getSelectedItem());
 		select(view, R.id.spndevice, "Fridge");
 		assertEquals("[, F-3]", Arrays.toString(entries((Spinner) view.findViewById(R.id.spnitem))));
 		((EditText) view.findViewById(R.id.etSerialNo)).setText("S2");
@@ -307,7 +309,8 @@ public class MyDevicesTest extends AppTestBase {
 		idle();
 		((EditText) view.findViewById(R.id.etSerialNo)).setText("S5");
 		view.findViewById(R.id.update_device).performClick();
-		assertEquals("S5", DBAdapter.getDeviceData().get(1).getSerialNo());
+		DeviceData kept = DBAdapter.getDeviceData().get(1);
+		assertEquals("S5|Fridge|LG|F-3", kept.getSerialNo() + "|" + kept.getDevice() + "|" + kept.getBrand() + "|" + kept.getModel());
 		assertEquals(2, Myclass.list.getAdapter().getCount());
 	}
 }
