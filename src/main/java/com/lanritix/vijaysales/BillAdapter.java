@@ -33,7 +33,7 @@ import java.util.List;
  * it shows.
  */
 public class BillAdapter extends BaseAdapter implements View.OnClickListener {
-	private static ArrayList<SearchResults> searchArrayList;
+	private ArrayList<SearchResults> searchArrayList;
 	private LayoutInflater mInflater;
 	private final int COUNT;
 	private final Context context;
@@ -161,33 +161,41 @@ public class BillAdapter extends BaseAdapter implements View.OnClickListener {
 	}
 
 	/**
-	 * Values equal to the string "null" are not written, so the row keeps whatever text the
-	 * recycled view held.
+	 * Values equal to the string "null" are shown as empty text, so a recycled view keeps nothing
+	 * of the row it held.
 	 */
 	void setData(ViewHolder holder, View convertView, boolean flag, int pos) {
 		try {
 			Log.i("ACTDATA", "data flag:" + flag + " pos :" + pos);
 			if (flag) {
+				// The bill's pid becomes the mail button's tag, which onClick reads as the
+				// bill id.
+				holder.mail.setTag(searchArrayList.get(pos).getPid());
 				if (!searchArrayList.get(pos).getInvoice().equals("null")) {
 					holder.txtValoneInvoiceorDevice.setText(searchArrayList
 							.get(pos).getInvoice());
-					// The bill's pid becomes the mail button's tag, which onClick reads as the
-					// bill id.
-					holder.mail.setTag(searchArrayList.get(pos).getPid());
+				} else {
+					holder.txtValoneInvoiceorDevice.setText("");
 				}
 				if (!searchArrayList.get(pos).getBrandName().equals("null")) {
 					holder.txtValTwoBranchorBrand.setText(searchArrayList.get(
 							pos).getBrandName());
+				} else {
+					holder.txtValTwoBranchorBrand.setText("");
 				}
 
 				if (!searchArrayList.get(pos).getBillDate().equals("null")) {
 					holder.txtValThreebilldateorModel
 							.setText(searchArrayList.get(pos).getBillDate());
+				} else {
+					holder.txtValThreebilldateorModel.setText("");
 				}
 
 				if (!searchArrayList.get(pos).getProduct().equals("null")) {
 					holder.txtValFourSerial.setText(searchArrayList.get(pos)
 							.getProduct());
+				} else {
+					holder.txtValFourSerial.setText("");
 				}
 			} else {
 				// Turns the list position into a device index, e.g. with 3 bills, position 4 gives
@@ -208,6 +216,8 @@ public class BillAdapter extends BaseAdapter implements View.OnClickListener {
 				
 				if (!devicedata.get(newpos).getBillImage().toString().equals("empty"))
 					decodeBase64(devicedata.get(newpos).getBillImage(),holder.billImage);
+				else
+					holder.billImage.setImageResource(android.R.drawable.ic_menu_gallery);
 			}
 		} catch (Exception e) {
 			MainActivity.ErrorLog("BillAdapter", "setData", e.toString(),

@@ -23,6 +23,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import java.io.File;
+
 public class DialogBillImageVIew extends DialogFragment implements OnClickListener {
 	Dialog dialog;
 	int height;
@@ -130,8 +132,8 @@ public class DialogBillImageVIew extends DialogFragment implements OnClickListen
 				sharingIntent.setType("image/jpeg");
 				sharingIntent.putExtra(
 						Intent.EXTRA_STREAM,
-						Uri.parse(Environment.getExternalStorageDirectory()
-								+ "/" + "share.jpg"));
+						Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
+								"share.jpg")));
 				startActivity(Intent.createChooser(sharingIntent, "Share Image"));
 				break;
 			}

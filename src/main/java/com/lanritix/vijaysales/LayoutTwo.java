@@ -109,8 +109,8 @@ public class LayoutTwo extends Fragment {
 
                Cursor cursor = objDb.getLocalData(sSql);
                // Each array is sized to the row count and filled in cursor order, so index i is
-               // the same row in all five; 3 rows give length 3. With no rows, the arrays keep
-               // their previous contents and lv1 is not re-bound.
+               // the same row in all five; 3 rows give length 3. With no rows, InvNo is emptied
+               // and lv1 is re-bound to the devices alone.
                if(cursor.getCount()>=1)
                {
                    InvNo = new String[cursor.getCount()];
@@ -127,12 +127,14 @@ public class LayoutTwo extends Fragment {
                            Pk_id[i]=cursor.getString(4);
                            i++;
                        } while (cursor.moveToNext());
-                       cursor.close();
                    }
                    setAdapter();
                }else {
+                   InvNo = new String[0];
+                   setAdapter();
                    adapter=new BillAdapter(getActivity(),getActivity().getSupportFragmentManager(),searchResults);
                }
+               cursor.close();
 
 
            } catch (Exception e) {
@@ -149,9 +151,8 @@ public class LayoutTwo extends Fragment {
 
     private String Pk_id[];
     /**
-     * Builds one SearchResults per index and needs every array to be as long as InvNo. If no rows
-     * were ever found, InvNo is null: the loop throws, the error is logged, and an empty list is
-     * returned.
+     * Builds one SearchResults per index and needs every array to be as long as InvNo. With no
+     * rows InvNo is empty, and so is the list returned.
      */
     public ArrayList<SearchResults> GetSearchResults() {
         ArrayList<SearchResults> results = new ArrayList<SearchResults>();

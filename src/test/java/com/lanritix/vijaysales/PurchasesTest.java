@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -27,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.ksoap2.serialization.SoapObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +68,32 @@ public class PurchasesTest extends AppTestBase {
 		assertEquals(StoreLocatorMain.class.getName(), next().getComponent().getClassName());
 		screen.findViewById(R.id.btnTollfree).performClick();
 		assertEquals(AllBrandTollFreeActivity.class.getName(), next().getComponent().getClassName());
+	}
+
+	@Test
+	public void billRowsReusedShowOnlyTheirOwnRowAndAnEmptiedBillListShowsTheDevicesAlone() throws Exception {
+		purchase("S1", "TV", "Telly", false, "2015-03-04");
+		serverSql("INSERT INTO [Raw Sale Database](RowSaleDbID, CUST_CODE, ITEM_CODE, ProductIdFromWings) VALUES ('S2', 'C1', 'TV', 'PS1')");
+		download();
+		ownDevice("D1", "Fridge", "FR", "YES", "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+		ownDevice("D2", "Oven", "MW", "NO");
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LayoutTwo()).commitNow();
+		ListView list = list(host.get(), R.id.bill_list);
+		assertEquals("INV-S1", text(list.getChildAt(0), R.id.firstValue));
+		View reused = list.getAdapter().getView(1, list.getChildAt(0), list); // the bill without number in S1's row
+		assertEquals("|S2", text(reused, R.id.firstValue) + "|" + reused.findViewById(R.id.mail).getTag());
+		reused = list.getAdapter().getView(3, list.getChildAt(2), list); // the Oven, without bill image, in the Fridge's row
+		assertTrue(billImage(reused).sameAs(billImage(list.getAdapter().getView(3, null, list))));
+
+		serverSql("DELETE FROM [Raw Sale Database]");
+		download();
+		host.pause().resume();
+		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	private static Bitmap billImage(View row) {
+		return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.billImage)).getDrawable()).getBitmap();
 	}
 
 	@Test
@@ -181,6 +210,7 @@ public class PurchasesTest extends AppTestBase {
 		Intent send = next().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).exists());
+		assertEquals("file", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 		dialog.getView().findViewById(R.id.button).performClick();
 		idle();
 		assertNull(host.getSupportFragmentManager().findFragmentByTag("FragmentDialog"));
