@@ -17,7 +17,7 @@ import java.util.List;
  * the view's tag.
  */
 public class AddDeviceAdapter extends BaseAdapter {
-    private static List<DeviceData> searchArrayList;
+    private List<DeviceData> searchArrayList;
     Context cContext;
     private LayoutInflater mInflater;
 

@@ -317,11 +317,10 @@ public class MainActivity extends AppCompatActivity implements
                             i += 1;
                         }
                         while (cursor.moveToNext());
-
-                        cursor.close();
                     }
 
                 }
+                cursor.close();
             }
             catch (Exception e)
             {
