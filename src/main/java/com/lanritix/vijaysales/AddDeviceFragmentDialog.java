@@ -252,6 +252,7 @@ public class AddDeviceFragmentDialog extends AppCompatActivity  implements View.
 								// If the lookup throws, the exception is only printed and
 								// Item_Code keeps its previous value.
 								Item_Code=cursor1.getString(0);
+								cursor1.close();
 							} catch (Exception e)
 							{
 								e.printStackTrace();
@@ -370,6 +371,7 @@ public class AddDeviceFragmentDialog extends AppCompatActivity  implements View.
 		try{
 		switch (v.getId()) 
 		{
+			case R.id.purchaseDate:
 			case R.id.imageButton1:
 				// When dialog box is called by pressing Button
 				DialogFragment newFragment = new DatePickerFragment();

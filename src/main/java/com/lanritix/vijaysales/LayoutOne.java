@@ -153,6 +153,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         CountAc = cursor.getString(0);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
                 // The variable is reused for the second table's query, which is passed to
                 // DBAdapter as a whole SQL string.
                 sSql1 = "SELECT * FROM MyDevicedtls WHERE item_code IN ('AC','AL','AO')";
@@ -177,6 +178,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         CountRefrigerator = cursor.getString(0);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
                 sSql2 = "SELECT  * FROM MyDevicedtls WHERE item_code IN ('FR','STB')";
                 CountRefrigerator_=Integer.parseInt(CountRefrigerator)+DBAdapter.getDeviceDataByItemCode(sSql2);
                 txtRefrigerator.setText("" + CountRefrigerator_);
@@ -194,6 +196,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         CountWashingmachine = cursor.getString(0);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
                 sSql3 = "SELECT * FROM MyDevicedtls WHERE item_code IN ('WM')";
                 CountWashingmachine_=Integer.parseInt(CountWashingmachine)+DBAdapter.getDeviceDataByItemCode(sSql3);
                 txtWashingMachine.setText("" + CountWashingmachine_);
@@ -211,6 +214,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         CountTv = cursor.getString(0);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
                 sSql4 = "SELECT * FROM MyDevicedtls WHERE item_code IN ('LE','TV')";
                 CountTv_=Integer.parseInt(CountTv)+DBAdapter.getDeviceDataByItemCode(sSql4);
                 txtTv.setText("" + CountTv_);
@@ -227,6 +231,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         CountCamera = cursor.getString(0);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
                 sSql5 = "SELECT * FROM MyDevicedtls WHERE item_code IN ('CA')";
                 CountCamera_=Integer.parseInt(CountCamera)+DBAdapter.getDeviceDataByItemCode(sSql5);
                 txtCamera.setText("" + CountCamera_);
@@ -243,6 +248,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         CountComp = cursor.getString(0);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
                 sSql6 = "SELECT * FROM MyDevicedtls WHERE item_code IN  ('LAP','DSK')";
                 CountComp_=Integer.parseInt(CountComp)+DBAdapter.getDeviceDataByItemCode(sSql6);
 
@@ -260,6 +266,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         CountMob = cursor.getString(0);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
                 sSql7 = "SELECT * FROM MyDevicedtls WHERE item_code IN ('MP','TAB','IPAD')";
                 CountMob_=Integer.parseInt(CountMob)+DBAdapter.getDeviceDataByItemCode(sSql7);
 
@@ -280,6 +287,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         CountKitchenappln = cursor.getString(0);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
                 sSql8 = "SELECT * FROM MyDevicedtls WHERE item_code IN ('ACC','CR','FP','NSC','CK','INDCK','RC','MX','POP','TST','S/W','DF','FRY','HA','GF','DW','TM','CM','ATM')";
                 CountKitchenappln_=Integer.parseInt(CountKitchenappln)+DBAdapter.getDeviceDataByItemCode(sSql8);
 
@@ -298,6 +306,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         CountMicrowave = cursor.getString(0);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
                 sSql9 = "SELECT * FROM MyDevicedtls WHERE item_code IN ('MW')";
                 CountMicrowave_=Integer.parseInt(CountMicrowave)+DBAdapter.getDeviceDataByItemCode(sSql9);
 
@@ -317,6 +326,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         CountHomeappln = cursor.getString(0);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
                 sSql10 = "SELECT * FROM MyDevicedtls WHERE item_code IN ('SY','AU')";
                 CountHomeappln_=Integer.parseInt(CountHomeappln)+DBAdapter.getDeviceDataByItemCode(sSql10);
                 // Lower-list categories show their total in parentheses, e.g. "(3)", unlike the
@@ -335,6 +345,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         CountAudio = cursor.getString(0);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
                 sSql11 = "SELECT * FROM MyDevicedtls WHERE item_code IN ('SPK','MP3')";
                 CountAudio_=Integer.parseInt(CountAudio)+DBAdapter.getDeviceDataByItemCode(sSql11);
                 txtAudio.setText("(" + CountAudio_ + ")");
@@ -351,6 +362,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         CountSmalappln = cursor.getString(0);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
                 sSql12 = "SELECT * FROM MyDevicedtls WHERE item_code IN ('APF','BIN','CHP','DC','DTH','EG','PB')";
                 CountSmalappln_=Integer.parseInt(CountSmalappln)+DBAdapter.getDeviceDataByItemCode(sSql12);
                 txtsmallappln.setText("(" + CountSmalappln_ + ")");
@@ -367,6 +379,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         CountPersnlCare = cursor.getString(0);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
                 sSql13 = "SELECT * FROM MyDevicedtls WHERE item_code IN ('HD','STM','IR')";
                 CountPersnlCare_=Integer.parseInt(CountPersnlCare)+DBAdapter.getDeviceDataByItemCode(sSql13);
                 txtpersnlcare.setText("(" + CountPersnlCare_ + ")");
@@ -383,6 +396,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         CountDvd = cursor.getString(0);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
                 sSql14 = "SELECT * FROM MyDevicedtls WHERE item_code IN ('DV')";
                 CountDvd_=Integer.parseInt(CountDvd)+DBAdapter.getDeviceDataByItemCode(sSql14);
                 txtdvd.setText("(" + CountDvd_ + ")");
@@ -399,6 +413,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         CountGames = cursor.getString(0);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
                 sSql15 = "SELECT * FROM MyDevicedtls WHERE item_code IN ('GA')";
                 CountGames_=Integer.parseInt(CountGames)+DBAdapter.getDeviceDataByItemCode(sSql15);
                 txtgames.setText("(" + CountGames_ + ")");
@@ -415,6 +430,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         CountSecurityprdct = cursor.getString(0);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
                 sSql16 = "SELECT * FROM MyDevicedtls WHERE item_code IN ('SAFE','SP')";
                 CountSecurityprdct_=Integer.parseInt(CountSecurityprdct)+DBAdapter.getDeviceDataByItemCode(sSql16);
                 txtsecurityprdct.setText("(" + CountSecurityprdct_ + ")");
@@ -434,6 +450,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         CountAccessories = cursor.getString(0);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
                 // This NOT IN list must stay the union of all other categories' MyDevicedtls
                 // lists (the Devicedtls query above plus the AC tile's 'AO').
                 sSql17 = "SELECT * FROM MyDevicedtls WHERE item_code NOT IN ('AC','AL','AO','FR','STB','WM','LE','TV','CA','LAP','DSK','MP','TAB','IPAD','ACC','CR','FP','NSC','CK','INDCK','RC','MX','POP','TST','S/W','DF','FRY','HA','GF','DW','TM','CM','ATM','MW','SY','AU','SPK','MP3','APF','BIN','CHP','DC','DTH','EG','PB','HD','STM','IR','DV','GA','SAFE','SP')";
