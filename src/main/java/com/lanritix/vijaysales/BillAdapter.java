@@ -349,16 +349,16 @@ public class BillAdapter extends BaseAdapter implements View.OnClickListener {
 						.toString(), String.valueOf(e.getStackTrace()[0]),
 						context);
 			}
-			// The service reply goes into status, but nothing here reads it.
+			// The service reply goes into status, null when the call failed; onPostExecute reads it.
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
 
-			// Runs whether or not the call succeeded, so the toast shows either way.
+			// Runs whether or not the call succeeded; the toast tells which.
 			mProgressDialog.dismiss();
-			Toast.makeText(context, "Request Sent..", Toast.LENGTH_LONG).show();
+			Toast.makeText(context, status != null ? "Request Sent.." : "Error Occured!", Toast.LENGTH_LONG).show();
 		}
 	}
 }

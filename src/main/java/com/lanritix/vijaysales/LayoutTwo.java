@@ -48,7 +48,15 @@ public class LayoutTwo extends Fragment {
                @Override
                public void onRefresh() {
 
-                   AsyncComplaintHistory asyncGetData = new AsyncComplaintHistory(getActivity());
+                   AsyncComplaintHistory asyncGetData = new AsyncComplaintHistory(getActivity()) {
+                       @Override
+                       protected void onPostExecute(Void result) {
+                           // The list is rebuilt from the downloaded bills once the download ends.
+                           super.onPostExecute(result);
+                           GetData();
+                           swipe2Refresh.setRefreshing(false);
+                       }
+                   };
                    asyncGetData.execute();
 
                    Timer swipTimer = new Timer();
@@ -68,7 +76,6 @@ public class LayoutTwo extends Fragment {
                    {
                        adapter.notifyDataSetChanged();
                    }
-                   swipe2Refresh.setRefreshing(false);
                }
 
            });

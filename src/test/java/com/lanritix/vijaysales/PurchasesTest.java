@@ -224,7 +224,7 @@ public class PurchasesTest extends AppTestBase {
 
 		purchase("S2", "WM", "Washer", false, "2015-03-04");
 		swipe(host);
-		waitFor(() -> purchasesStored() == 2);
+		waitFor(() -> purchasesStored() == 2 && list.getAdapter().getCount() == 3);
 	}
 
 	@Test
