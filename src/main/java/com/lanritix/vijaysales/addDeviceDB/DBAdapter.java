@@ -316,8 +316,9 @@ public class DBAdapter {
         List<DeviceData> contactList = new ArrayList<DeviceData>();
         SQLiteDatabase db = read();
         Cursor cursor = db.rawQuery(selectQuery, null);
-
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**
