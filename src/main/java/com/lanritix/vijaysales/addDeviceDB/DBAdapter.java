@@ -228,6 +228,7 @@ public class DBAdapter {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return contactList;
     }
 
@@ -248,6 +249,7 @@ public class DBAdapter {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return contactList;
     }
 
@@ -314,8 +316,9 @@ public class DBAdapter {
         List<DeviceData> contactList = new ArrayList<DeviceData>();
         SQLiteDatabase db = read();
         Cursor cursor = db.rawQuery(selectQuery, null);
-
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**
