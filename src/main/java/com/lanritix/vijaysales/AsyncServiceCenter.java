@@ -86,7 +86,7 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 
 	@Override
 	protected void onPostExecute(Void result) {
-		if(flag || swipeToRefFLAG) {
+		if((flag || swipeToRefFLAG) && response != null) {
 			DBAdapter.deleteServiceCenter();
 			parseData();
 		}
@@ -107,8 +107,8 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 			if (!resultOne1.toString().equals("anyType{}")) {
 
 				SoapObject resultOne2 = (SoapObject) resultOne1.getProperty(0);
-				ServiceCenterData scData=new ServiceCenterData();
 				for (int i = 0; i < resultOne2.getPropertyCount(); i++) {
+					ServiceCenterData scData=new ServiceCenterData();
 					SoapObject resultOne3 = (SoapObject) resultOne2.getProperty(i);
 
 
@@ -116,7 +116,7 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 					if (resultOne3.hasProperty("MobileAppServiceCentersID")) {
 						if (resultOne3.getProperty("MobileAppServiceCentersID").toString()
 								.equals("anyType{}")) {
-							// no ID sent, keep the previous one
+							// no ID sent, none stored
 
 						} else {
 

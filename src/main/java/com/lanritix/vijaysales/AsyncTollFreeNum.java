@@ -90,7 +90,7 @@ public class AsyncTollFreeNum extends AsyncTask<Integer, Integer, Void> {
     }
 
     protected void onPostExecute(Void result) {
-        if (flag || swipeToRefFLAG) {
+        if ((flag || swipeToRefFLAG) && response != null) {
             DBAdapter.deletTollFreeNum();
             parseData();
         }
@@ -105,9 +105,8 @@ public class AsyncTollFreeNum extends AsyncTask<Integer, Integer, Void> {
 
                 resultOne2 = (SoapObject) resultOne1.getProperty(0);
 
-                TollFreeNumData data = new TollFreeNumData();
-
                 for (int i = 0; i < resultOne2.getPropertyCount(); i++) {
+                    TollFreeNumData data = new TollFreeNumData();
 
                     resultOne3 = (SoapObject) resultOne2.getProperty(i);
 
