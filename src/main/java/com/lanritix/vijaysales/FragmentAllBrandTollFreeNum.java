@@ -54,12 +54,16 @@ public class FragmentAllBrandTollFreeNum extends Fragment implements SwipeRefres
             swipe2Refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    // execute returns without waiting for the task to finish. The reload that
-                    // follows therefore shows whatever rows are already stored.
-                    AsyncTollFreeNum asa1=new AsyncTollFreeNum(getActivity(),true);
+                    // The list reloads once the task has stored the downloaded rows.
+                    AsyncTollFreeNum asa1=new AsyncTollFreeNum(getActivity(),true) {
+                        @Override
+                        protected void onPostExecute(Void result) {
+                            super.onPostExecute(result);
+                            list.setAdapter(new AllBrandTollFreeAdapter(getActivity(),DBAdapter.getAllTollFreeNumCEnHA()));
+                            swipe2Refresh.setRefreshing(false);
+                        }
+                    };
                     asa1.execute();
-                    list.setAdapter(new AllBrandTollFreeAdapter(getActivity(),DBAdapter.getAllTollFreeNumCEnHA()));
-                    swipe2Refresh.setRefreshing(false);
 
 
                 }

@@ -67,11 +67,15 @@ public class MobileDesktop extends Fragment implements AdapterView.OnItemClickLi
 	@Override
 	public void onRefresh() {
 		try {
-			// The list is reloaded right after the task starts, from what the database holds at
-			// that moment, and the spinner is cleared at once.
-			new AsyncServiceCenter(getActivity(), true).execute();
-			list.setAdapter(new MobileCareDesktopAdapter(getActivity(), DBAdapter.getAllMobileServiceCenterData()));
-			swipe2Refresh.setRefreshing(false);
+			// The list is reloaded, and the spinner cleared, once the task has stored the downloaded rows.
+			new AsyncServiceCenter(getActivity(), true) {
+				@Override
+				protected void onPostExecute(Void result) {
+					super.onPostExecute(result);
+					list.setAdapter(new MobileCareDesktopAdapter(getActivity(), DBAdapter.getAllMobileServiceCenterData()));
+					swipe2Refresh.setRefreshing(false);
+				}
+			}.execute();
 		}catch(Exception e){
 			MainActivity.ErrorLog("MobileDesktop","onRefresh",e.toString(), String.valueOf(e.getStackTrace()[0]), getActivity());
 		}

@@ -67,10 +67,15 @@ public class TabDesktop extends Fragment implements AdapterView.OnItemClickListe
                 }
             }, 8000L);
 
-            new AsyncServiceCenter(getActivity(), true).execute(new Integer[0]);
-            list.setAdapter(new MobileCareDesktopAdapter(getActivity(), DBAdapter.getAllDesktopServiceCenterData()));
+            new AsyncServiceCenter(getActivity(), true) {
+                @Override
+                protected void onPostExecute(Void result) {
+                    super.onPostExecute(result);
+                    list.setAdapter(new MobileCareDesktopAdapter(getActivity(), DBAdapter.getAllDesktopServiceCenterData()));
 
-            swipe2Refresh.setRefreshing(false);
+                    swipe2Refresh.setRefreshing(false);
+                }
+            }.execute(new Integer[0]);
         } catch (Exception e) {
             MainActivity.ErrorLog("TabDesktop", "onRefresh", e.toString(), String.valueOf(e.getStackTrace()[0]), getActivity());
         }

@@ -63,9 +63,14 @@ public class TabDesktopDetails extends AppCompatActivity implements AdapterView.
 
     @Override
     public void onRefresh() {
-        new AsyncServiceCenter(TabDesktopDetails.this, true).execute(new Integer[0]);
-        list.setAdapter(new MobileCareDesktopDetailAdapter(TabDesktopDetails.this, DBAdapter.getServiceCenterData(brand)));
-        swipe2Refresh.setRefreshing(false);
+        new AsyncServiceCenter(TabDesktopDetails.this, true) {
+            @Override
+            protected void onPostExecute(Void result) {
+                super.onPostExecute(result);
+                list.setAdapter(new MobileCareDesktopDetailAdapter(TabDesktopDetails.this, DBAdapter.getServiceCenterData(brand)));
+                swipe2Refresh.setRefreshing(false);
+            }
+        }.execute(new Integer[0]);
     }
 
     private void displayResults(String query) {

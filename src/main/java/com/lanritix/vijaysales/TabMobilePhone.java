@@ -49,7 +49,14 @@ public class TabMobilePhone extends Fragment {
             swipe2Refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    AsyncComplaintHistory asyncGetData = new AsyncComplaintHistory(getActivity());
+                    AsyncComplaintHistory asyncGetData = new AsyncComplaintHistory(getActivity()) {
+                        @Override
+                        protected void onPostExecute(Void result) {
+                            super.onPostExecute(result);
+                            GetData();
+                            swipe2Refresh.setRefreshing(false);
+                        }
+                    };
                     asyncGetData.execute();
                     Timer t = new Timer();
                     TimerTask tt = new TimerTask() {
@@ -58,8 +65,6 @@ public class TabMobilePhone extends Fragment {
                         }
                     };
                     t.schedule(tt, 8000);
-                    GetData();
-                    swipe2Refresh.setRefreshing(false);
 
                 }
             });

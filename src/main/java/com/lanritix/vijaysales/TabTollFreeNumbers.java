@@ -71,11 +71,15 @@ public class TabTollFreeNumbers extends Fragment implements SwipeRefreshLayout.O
 
     @Override
     public void onRefresh() {
-        // The async refresh is started, and the list reloads at once from the current table
-        // without waiting for it.
-        new AsyncTollFreeNum(getActivity(), true).execute();
-        list.setAdapter(new MobileCareTollFreeAdapter(getActivity(), DBAdapter.getTollFreeNums()));
-        swipe2Refresh.setRefreshing(false);
+        // The async refresh is started, and the list reloads once it has stored the new table.
+        new AsyncTollFreeNum(getActivity(), true) {
+            @Override
+            protected void onPostExecute(Void result) {
+                super.onPostExecute(result);
+                list.setAdapter(new MobileCareTollFreeAdapter(getActivity(), DBAdapter.getTollFreeNums()));
+                swipe2Refresh.setRefreshing(false);
+            }
+        }.execute();
     }
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
