@@ -59,10 +59,10 @@ public class AllBrandTollFreeActivity extends AppCompatActivity {
 
             edit = (TextView) findViewById(R.id.edit);
             Username = (TextView) findViewById(R.id.username);
-            // Mode 0 is private to this app. "CustomerName" defaults to null here, so if it was
-            // never stored, toString throws and the outer catch skips all remaining setup.
+            // Mode 0 is private to this app. "CustomerName" defaults to an empty name if it was
+            // never stored.
             SharedPreferences preferences = getApplicationContext().getSharedPreferences("VijaySales", 0);
-            String user_name = preferences.getString("CustomerName", null).toString();
+            String user_name = preferences.getString("CustomerName", "").toString();
             Username.setText(user_name);
             edit.setOnClickListener(new View.OnClickListener() {
                 @Override

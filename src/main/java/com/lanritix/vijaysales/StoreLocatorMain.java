@@ -65,7 +65,7 @@ public class StoreLocatorMain extends ActionBarActivity {
 		 	 setSupportActionBar(toolbar);
 		 	 getSupportActionBar().setDisplayShowTitleEnabled(false);
 		 	preferences = this.getApplicationContext().getSharedPreferences( "VijaySales",MainActivity.MODE_PRIVATE);
-			user_name =preferences.getString("CustomerName", null).toString();
+			user_name =preferences.getString("CustomerName", "").toString();
 			ExpandList = (ExpandableListView)findViewById(R.id.exp_list);
 			profileImage = (CircleImageView) findViewById(R.id.drawerimage);
 			edit = (TextView) findViewById(R.id.edit);
@@ -297,11 +297,11 @@ public class StoreLocatorMain extends ActionBarActivity {
 
     	   					} while (cursor.moveToNext());
 
-    	   					cursor.close();
     	   				}
     			       // Builds the children for this region from the arrays just filled.
     			       listCity.put(listCityName.get(i),SetStandardGroups());
     			   }
+    			   cursor.close();
     		   }
     		   catch(Exception ex)
     		   {

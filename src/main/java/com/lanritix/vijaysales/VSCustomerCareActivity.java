@@ -57,9 +57,8 @@ public class VSCustomerCareActivity extends AppCompatActivity {
             Username = (TextView) findViewById(R.id.username);
             SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences("VijaySales", 0);
 
-            // No default name is given. A missing CustomerName throws on the next line and jumps
-            // to the catch, so the drawer, photo and item clicks are left unset.
-            String user_name = sharedpreferences.getString("CustomerName", null);
+            // A missing CustomerName shows as an empty name.
+            String user_name = sharedpreferences.getString("CustomerName", "");
             user_name = user_name.toString();
             Username.setText(user_name);
             edit.setOnClickListener(new View.OnClickListener() {
