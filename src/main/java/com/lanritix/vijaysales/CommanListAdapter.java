@@ -18,14 +18,12 @@ import java.util.ArrayList;
  * A bill-only list whose mail icon starts a send request.
  */
 public class CommanListAdapter extends BaseAdapter implements View.OnClickListener {
-	private static ArrayList<SearchResults> searchArrayList;
+	private ArrayList<SearchResults> searchArrayList;
 	private LayoutInflater mInflater;
 	private final Context context;
 	private final SharedPreferences preferences;
 
 	public CommanListAdapter(Context context, ArrayList<SearchResults> results) {
-		// The list is stored in a static field, so all instances read the list from the adapter
-		// built most recently.
 		searchArrayList = results;
 		this.context = context;
 		mInflater = LayoutInflater.from(context);
@@ -81,21 +79,27 @@ public class CommanListAdapter extends BaseAdapter implements View.OnClickListen
 			}
 
 			
-			// Fields whose value is the string "null" are left as the recycled row had them.
+			// Fields whose value is the string "null" are shown empty.
 			if (!searchArrayList.get(position).getInvoice()
 					.equals("null")) {
 				holder.txtinvoice.setText(searchArrayList.get(position)
 						.getInvoice());
+			} else {
+				holder.txtinvoice.setText("");
 			}
 			if (!searchArrayList.get(position).getBrandName()
 					.equals("null")) {
 				holder.txtbranch.setText(searchArrayList.get(position)
 						.getBrandName());
+			} else {
+				holder.txtbranch.setText("");
 			}
 			if (!searchArrayList.get(position).getBillDate()
 					.equals("null")) {
 				holder.txtbilldate.setText(searchArrayList.get(position)
 						.getBillDate());
+			} else {
+				holder.txtbilldate.setText("");
 			}
 			// Every mail tap starts a request at once, with no confirmation; the row's bill id
 			// rides on the mail view's tag.
@@ -164,10 +168,9 @@ public class CommanListAdapter extends BaseAdapter implements View.OnClickListen
 		@Override
 		protected void onPostExecute(Void result) {
 			try {
-				// Dismisses and toasts whatever the service returned; failures show only in the
-				// error log.
+				// Dismisses and toasts whether the service reported success.
 				mProgressDialog.dismiss();
-				Toast.makeText(context, "Request Sent..", Toast.LENGTH_LONG)
+				Toast.makeText(context, "Success".equalsIgnoreCase(status) ? "Request Sent.." : "Error Occured!", Toast.LENGTH_LONG)
 						.show();
 			} catch (Exception e) {
 				MainActivity.ErrorLog("CommanListAdapter", "onPostExecute",
