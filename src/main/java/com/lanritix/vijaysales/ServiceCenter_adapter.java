@@ -17,10 +17,7 @@ public class ServiceCenter_adapter extends BaseAdapter{
 	
 	    private LayoutInflater mInflater;
 	    
-	    /**
-	     * This list is static, so each new adapter replaces the list that every instance reads.
-	     */
-	    private static ArrayList<SearchResults> searchArrayList;
+	    private ArrayList<SearchResults> searchArrayList;
 	    Context cContext ;
 	    public ServiceCenter_adapter(Context context, ArrayList<SearchResults> results){
 	    	cContext = context;

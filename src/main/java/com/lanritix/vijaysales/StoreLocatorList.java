@@ -189,7 +189,7 @@ public class StoreLocatorList extends ActionBarActivity{
 					for (int i = 0; i < resultOne2.getPropertyCount(); i++){
 						SoapObject resultOne3 = (SoapObject) resultOne2.getProperty(i);
 						
-						StoreLocatorID[i] = ((SoapPrimitive) resultOne3.getProperty("BranchName")).toString();
+						StoreLocatorID[i] = resultOne3.hasProperty("BranchName") ? resultOne3.getProperty("BranchName").toString() : "";
 						
 						if (resultOne3.hasProperty("BranchName")){
 							if(resultOne3.getProperty("BranchName").toString().equals("anyType{}")){

@@ -15,10 +15,7 @@ import java.util.ArrayList;
  */
 public class StoreLocator_Adapter extends BaseAdapter {
         private LayoutInflater mInflater;
-        /**
-         * Static, so every instance shares the list passed to the most recent constructor call.
-         */
-        private static ArrayList<SearchResults> searchArrayList;
+        private ArrayList<SearchResults> searchArrayList;
         Context cContext;
         public StoreLocator_Adapter(Context context, ArrayList<SearchResults> results) {
         	cContext = context;
