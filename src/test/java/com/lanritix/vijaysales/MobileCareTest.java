@@ -2,10 +2,13 @@ package com.lanritix.vijaysales;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -20,6 +23,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -29,7 +33,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CountDownLatch;
 
-/** J21 mobile care, J22 all-brand toll-free numbers, J24 store locator. */
+/** J21 mobile care, J22 all-brand toll-free numbers, J24 store locator, and the customer care bill list. */
 public class MobileCareTest extends AppTestBase {
 
 	@Before
@@ -54,13 +58,17 @@ public class MobileCareTest extends AppTestBase {
 		drain();
 
 		MobileCare care = (MobileCare) open(3);
-		ListView mobiles = list(page(care, 0, MobileDesktop.class));
+		MobileDesktop mobilePage = page(care, 0, MobileDesktop.class);
+		ListView mobiles = list(mobilePage);
 		assertEquals(Arrays.asList("Samsung"), texts(mobiles, R.id.brand_name));
+		// a swipe shows what it downloads
+		serverSql(CENTRE + "('5','West','Mobile','Sony','C3','Pune','Camp','Sony Care','5 MG Road','020 5555')");
+		swipe(mobilePage.getView().findViewById(R.id.swipe2Refresh));
+		assertEquals(Arrays.asList("Samsung", "Sony"), texts(mobiles, R.id.brand_name));
 
-		// other brands: a swipe brings the server's change (the next swipe's list shows it), once
+		// other brands: a swipe brings the server's change
 		TabDesktop others = page(care, 1, TabDesktop.class);
 		serverSql("UPDATE MobileAppServiceCenters SET Brand = 'Dell' WHERE MobileAppServiceCentersID = '3'");
-		swipe(others.getView().findViewById(R.id.swipe2Refresh));
 		swipe(others.getView().findViewById(R.id.swipe2Refresh));
 		assertEquals(Arrays.asList("Dell"), texts(list(others), R.id.brand_name));
 
@@ -73,6 +81,9 @@ public class MobileCareTest extends AppTestBase {
 		assertEquals("xyz", search.getText().toString());
 		tap(search, search.getWidth() - 1);
 		assertEquals(1, list(tollFree).getCount());
+		serverSql(TOLL_FREE + "('2','Sony','C4','','1800 44','')");
+		swipe(tollFree.getView().findViewById(R.id.swipe2Refresh));
+		assertEquals(2, list(tollFree).getCount());
 
 		// a brand opens its service centres by city
 		shadowOf(mobiles).populateItems();
@@ -89,6 +100,11 @@ public class MobileCareTest extends AppTestBase {
 		assertEquals(Arrays.asList("Andheri", "Camp"), texts(list, R.id.sc_area));
 
 		serverSql(CENTRE + "('4','West','Mobile','Samsung','C1','Nagpur','Sitabuldi','Samsung Care Nagpur','4 Main Road','0712 444')");
+		swipe(centres.findViewById(R.id.swipe2Refresh));
+		assertEquals(Arrays.asList("Mumbai", "Nagpur", "Pune"), texts(list, R.id.sc_city));
+
+		// a swipe offline keeps the stored centres
+		offline();
 		swipe(centres.findViewById(R.id.swipe2Refresh));
 		centres = Robolectric.buildActivity(TabDesktopDetails.class, brand).setup().get();
 		assertEquals(Arrays.asList("Mumbai", "Nagpur", "Pune"), texts((ListView) centres.findViewById(R.id.list), R.id.sc_city));
@@ -116,8 +132,54 @@ public class MobileCareTest extends AppTestBase {
 		serverSql("DELETE FROM MobileAppBrandTollFreeNumbers WHERE Brand = 'LG'");
 		serverSql(TOLL_FREE + "('4','Sony','C4','','','1800 77')");
 		swipe(screen.findViewById(R.id.swipe2Refresh));
+		assertEquals(Arrays.asList("Samsung", "Sony"), texts(list, R.id.brand));
+
+		// a swipe offline keeps the stored numbers
+		offline();
+		swipe(screen.findViewById(R.id.swipe2Refresh));
 		screen = (AllBrandTollFreeActivity) open(4);
 		assertEquals(Arrays.asList("Samsung", "Sony"), texts((ListView) screen.findViewById(R.id.list), R.id.brand));
+	}
+
+	@Test
+	public void customerCareBillsRefreshShowEmptyFieldsAndReportMailFailure() throws Exception {
+		prefs().edit().putString("CustomerIDBilling", "C1").putString("MobileAppUserID", "U1").commit();
+		sale("S1", "'Andheri'");
+		new AsyncComplaintHistory(app).execute();
+		drain();
+		VSCustomerCareActivity screen = Robolectric.buildActivity(VSCustomerCareActivity.class).setup().get();
+		ListView bills = (ListView) screen.findViewById(R.id.bill_list);
+		assertEquals(Arrays.asList("Andheri"), texts(bills, R.id.branch));
+
+		// a swipe shows the new bill; its missing branch shows empty, also in a reused row
+		sale("S2", "NULL");
+		swipe(screen.findViewById(R.id.swipe2Refresh));
+		assertEquals(2, bills.getAdapter().getCount());
+		assertEquals("", text(bills.getAdapter().getView(1, bills.getAdapter().getView(0, null, bills), bills), R.id.branch));
+
+		// a mail the server could not send is not reported as sent
+		serverSql("DROP TABLE Outbox");
+		bills.getAdapter().getView(0, null, bills).findViewById(R.id.img_cc).performClick();
+		drain();
+		assertEquals("Error Occured!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void careScreensOpenWithoutAStoredName() throws Exception {
+		prefs().edit().remove("CustomerName").commit();
+		serverSql(TOLL_FREE + "('1','LG','C2','1800 55','','1800 55')");
+		serverSql("INSERT INTO Region VALUES ('1','Mumbai')");
+		serverSql(BRANCH + "('1','M01','Andheri','1 Link Road','','','022 111','','1','Show Room',1)");
+		new AsyncTollFreeNum(app).execute();
+		new AsyncStoreLocator(app).execute();
+		drain();
+
+		AllBrandTollFreeActivity tollFree = Robolectric.buildActivity(AllBrandTollFreeActivity.class).setup().get();
+		assertEquals(Arrays.asList("LG"), texts((ListView) tollFree.findViewById(R.id.list), R.id.brand));
+		VSCustomerCareActivity care = Robolectric.buildActivity(VSCustomerCareActivity.class).setup().get();
+		assertNotNull(care.findViewById(R.id.bill_list));
+		StoreLocatorMain stores = Robolectric.buildActivity(StoreLocatorMain.class).setup().get();
+		assertEquals("{Mumbai=[Andheri]}", stores(stores).toString());
 	}
 
 	@Test
@@ -153,6 +215,16 @@ public class MobileCareTest extends AppTestBase {
 		list.getChildAt(0).findViewById(R.id.txt_email).performClick();
 		Intent mail = shadowOf(branches).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertArrayEquals(new String[]{"camp@shop.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+	}
+
+	private void sale(String id, String branch) {
+		serverSql("INSERT INTO Product(ProductID, ProductName, WarrantyPeriod) VALUES ('P" + id + "', 'Phone', 12)");
+		serverSql("INSERT INTO [Raw Sale Database](RowSaleDbID, CUST_CODE, BILL_NO, BILL_DATE, Branch, ITEM_CODE, ProductIdFromWings) "
+				+ "VALUES ('" + id + "', 'C1', 'INV-" + id + "', '2015-03-04', " + branch + ", 'MP', 'P" + id + "')");
+	}
+
+	private void offline() {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	/** Opens a drawer row from a drawer screen and starts the screen it names. */
