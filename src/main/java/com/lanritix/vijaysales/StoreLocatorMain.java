@@ -205,7 +205,13 @@ public class StoreLocatorMain extends ActionBarActivity {
 					e1.printStackTrace();
 					}
 
-				 AsyncStoreLocator storelocator = new AsyncStoreLocator(StoreLocatorMain.this);
+				 AsyncStoreLocator storelocator = new AsyncStoreLocator(StoreLocatorMain.this) {
+					 @Override
+					 protected void onPostExecute(Void result) {
+						 super.onPostExecute(result);
+						 GetData();
+					 }
+				 };
 				 storelocator.execute();
 					 }
 

@@ -199,7 +199,7 @@ public class MobileCareTest extends AppTestBase {
 		serverSql("UPDATE BranchMaster SET IsActive = 0 WHERE BranchID = '2'");
 		serverSql(BRANCH + "('5','P02','Kothrud','5 Paud Road','','','020 555','','2','Show Room',1)");
 		swipe(stores.findViewById(R.id.swipe2Refresh));
-		assertEquals("{Mumbai=[Andheri], Pune=[Camp, Kothrud]}", stores((StoreLocatorMain) open(6)).toString());
+		assertEquals("{Mumbai=[Andheri], Pune=[Camp, Kothrud]}", stores(stores).toString());
 
 		StoreLocatorList branches = Robolectric.buildActivity(StoreLocatorList.class,
 				new Intent(app, StoreLocatorList.class).putExtra("Region", "Pune")).setup().get();
