@@ -109,8 +109,8 @@ public class AsyncStoreLocator extends AsyncTask<Integer, Integer, Void> {
 					SoapObject resultOne3 = (SoapObject) resultOne2
 							.getProperty(i);
 
-					StoreLocatorID[i] = ((SoapPrimitive) resultOne3
-							.getProperty("BranchName")).toString();
+					StoreLocatorID[i] = resultOne3.hasProperty("BranchName") ? resultOne3
+							.getProperty("BranchName").toString() : "";
 
 					if (resultOne3.hasProperty("BranchName")) {
 						if (resultOne3.getProperty("BranchName").toString()

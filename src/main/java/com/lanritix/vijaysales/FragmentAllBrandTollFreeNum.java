@@ -59,6 +59,7 @@ public class FragmentAllBrandTollFreeNum extends Fragment implements SwipeRefres
                         @Override
                         protected void onPostExecute(Void result) {
                             super.onPostExecute(result);
+                            if (!isAdded()) return; // the screen was left before the download ended
                             list.setAdapter(new AllBrandTollFreeAdapter(getActivity(),DBAdapter.getAllTollFreeNumCEnHA()));
                             swipe2Refresh.setRefreshing(false);
                         }
@@ -100,11 +101,16 @@ public class FragmentAllBrandTollFreeNum extends Fragment implements SwipeRefres
 
             // This reload is the same as the swipe listener's, except that the task is built
             // without the second argument.
-            AsyncTollFreeNum asa1=new AsyncTollFreeNum(getActivity());
+            AsyncTollFreeNum asa1=new AsyncTollFreeNum(getActivity()) {
+                @Override
+                protected void onPostExecute(Void result) {
+                    super.onPostExecute(result);
+                    if (!isAdded()) return; // the screen was left before the download ended
+                    list.setAdapter(new AllBrandTollFreeAdapter(getActivity(),DBAdapter.getAllTollFreeNumCEnHA()));
+                    swipe2Refresh.setRefreshing(false);
+                }
+            };
             asa1.execute();
-
-            list.setAdapter(new AllBrandTollFreeAdapter(getActivity(),DBAdapter.getAllTollFreeNumCEnHA()));
-            swipe2Refresh.setRefreshing(false);
 
 
         } catch (Exception e)

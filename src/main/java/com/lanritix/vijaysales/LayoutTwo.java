@@ -53,6 +53,7 @@ public class LayoutTwo extends Fragment {
                        protected void onPostExecute(Void result) {
                            // The list is rebuilt from the downloaded bills once the download ends.
                            super.onPostExecute(result);
+                           if (!isAdded()) return; // the screen was left before the download ended
                            GetData();
                            swipe2Refresh.setRefreshing(false);
                        }

@@ -72,6 +72,7 @@ public class MobileDesktop extends Fragment implements AdapterView.OnItemClickLi
 				@Override
 				protected void onPostExecute(Void result) {
 					super.onPostExecute(result);
+					if (!isAdded()) return; // the screen was left before the download ended
 					list.setAdapter(new MobileCareDesktopAdapter(getActivity(), DBAdapter.getAllMobileServiceCenterData()));
 					swipe2Refresh.setRefreshing(false);
 				}

@@ -71,6 +71,7 @@ public class TabDesktop extends Fragment implements AdapterView.OnItemClickListe
                 @Override
                 protected void onPostExecute(Void result) {
                     super.onPostExecute(result);
+                    if (!isAdded()) return; // the screen was left before the download ended
                     list.setAdapter(new MobileCareDesktopAdapter(getActivity(), DBAdapter.getAllDesktopServiceCenterData()));
 
                     swipe2Refresh.setRefreshing(false);

@@ -53,6 +53,7 @@ public class TabMobilePhone extends Fragment {
                         @Override
                         protected void onPostExecute(Void result) {
                             super.onPostExecute(result);
+                            if (!isAdded()) return; // the screen was left before the download ended
                             GetData();
                             swipe2Refresh.setRefreshing(false);
                         }

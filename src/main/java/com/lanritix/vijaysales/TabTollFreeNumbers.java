@@ -76,6 +76,7 @@ public class TabTollFreeNumbers extends Fragment implements SwipeRefreshLayout.O
             @Override
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
+                if (!isAdded()) return; // the screen was left before the download ended
                 list.setAdapter(new MobileCareTollFreeAdapter(getActivity(), DBAdapter.getTollFreeNums()));
                 swipe2Refresh.setRefreshing(false);
             }
