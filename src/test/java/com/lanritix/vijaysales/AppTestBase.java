@@ -4,7 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -64,6 +67,14 @@ public abstract class AppTestBase {
 
 	protected SharedPreferences prefs() {
 		return app.getSharedPreferences("VijaySales", 0);
+	}
+
+	/** Takes the phone off the network; answers the network it had. */
+	protected NetworkInfo offline() {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		return network;
 	}
 
 	/** Runs a statement on the server, as the app does. */

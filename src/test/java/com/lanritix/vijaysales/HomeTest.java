@@ -240,13 +240,6 @@ public class HomeTest extends AppTestBase {
 		assertEquals(1, DBAdapter.getServiceCenterCount());
 	}
 
-	private NetworkInfo offline() {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo network = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
-		return network;
-	}
-
 	private static String photo(int width, int height) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

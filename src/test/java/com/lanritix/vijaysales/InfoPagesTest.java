@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -86,7 +84,7 @@ public class InfoPagesTest extends AppTestBase {
 
 	@Test
 	public void onlinePagesStayClosedOffline() {
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		offline();
 		for (int row : new int[]{7, 9, 10, 12}) {
 			assertNull(tapRow(row));
 		}

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -145,7 +143,7 @@ public class LoginTest extends AppTestBase {
 		assertEquals("Invalid Login!", toastAfterLogin(login));
 		serverSql("DROP TABLE MobileAppUser"); // the server fails the query
 		assertEquals("No Network Access !", toastAfterLogin(login));
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		offline();
 		assertEquals("No Network Access !", toastAfterLogin(login));
 		assertTrue(!login.isFinishing());
 	}

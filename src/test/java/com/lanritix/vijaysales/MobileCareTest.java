@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -221,10 +219,6 @@ public class MobileCareTest extends AppTestBase {
 		serverSql("INSERT INTO Product(ProductID, ProductName, WarrantyPeriod) VALUES ('P" + id + "', 'Phone', 12)");
 		serverSql("INSERT INTO [Raw Sale Database](RowSaleDbID, CUST_CODE, BILL_NO, BILL_DATE, Branch, ITEM_CODE, ProductIdFromWings) "
 				+ "VALUES ('" + id + "', 'C1', 'INV-" + id + "', '2015-03-04', " + branch + ", 'MP', 'P" + id + "')");
-	}
-
-	private void offline() {
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	/** Opens a drawer row from a drawer screen and starts the screen it names. */

@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
@@ -295,7 +293,7 @@ public class MyDevicesTest extends AppTestBase {
 		add.findViewById(R.id.add_device).performClick();
 		waitFor(() -> DBAdapter.getDeviceData().size() == 1);
 		// offline: not sent
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		offline();
 		add = addScreen(home);
 		select(add, R.id.spndevice, "Fridge");
 		add.findViewById(R.id.add_device).performClick();
