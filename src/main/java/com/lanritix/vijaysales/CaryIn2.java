@@ -92,7 +92,7 @@ public class CaryIn2 extends AppCompatActivity implements View.OnClickListener {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             lv4 = (ListView) findViewById(android.R.id.list);
             ComplaintID = UUID.randomUUID().toString();
-            preferences = getApplicationContext().getSharedPreferences("VijaySales", 0);
+            preferences = getApplicationContext().getSharedPreferences("VijaySales", MODE_PRIVATE);
             Bundle extras = getIntent().getExtras();
             sql = extras.getString("sql");
             pos = extras.getInt("pos");
@@ -125,7 +125,7 @@ public class CaryIn2 extends AppCompatActivity implements View.OnClickListener {
             btnMobilecare = (Button) findViewById(R.id.btnmobilecare);
 
             txt_mobilecare.setOnClickListener(this);
-            if (flag == true) {
+            if (flag) {
                 txt_mobilecare.setVisibility(View.VISIBLE);
             }
             edt_logfeedback = (EditText) findViewById(R.id.edt_logfeedback);
@@ -146,8 +146,7 @@ public class CaryIn2 extends AppCompatActivity implements View.OnClickListener {
             lv4.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
-                    Object o = lv4.getItemAtPosition(position);
-                    SearchResults fullObject = (SearchResults) o;
+                    SearchResults fullObject = (SearchResults) lv4.getItemAtPosition(position);
                 }
             });
             btnMobilecare.setOnClickListener(new View.OnClickListener() {
@@ -214,17 +213,17 @@ public class CaryIn2 extends AppCompatActivity implements View.OnClickListener {
     private ArrayList<SearchResults> GetSearchResults() {
         ArrayList<SearchResults> results = new ArrayList<SearchResults>();
         try {
-            SearchResults sr1 = new SearchResults();
+            SearchResults centre = new SearchResults();
 
             for (int j = 0; j < ProdSpID.length; j++) {
-                sr1 = new SearchResults();
-                sr1.setServiceCenter(ServiceCentreName[j]);
-                sr1.setServiceAdd1(ServiceAdd1[j]);
-                sr1.setServiceAdd2(ServiceAdd2[j]);
-                sr1.setServiceAdd3(ServiceAdd3[j]);
-                sr1.setServicePh1(ServicePh1[j]);
-                sr1.setServiceEmail(ServiceEmail[j]);
-                results.add(sr1);
+                centre = new SearchResults();
+                centre.setServiceCenter(ServiceCentreName[j]);
+                centre.setServiceAdd1(ServiceAdd1[j]);
+                centre.setServiceAdd2(ServiceAdd2[j]);
+                centre.setServiceAdd3(ServiceAdd3[j]);
+                centre.setServicePh1(ServicePh1[j]);
+                centre.setServiceEmail(ServiceEmail[j]);
+                results.add(centre);
             }
         }
         catch(Exception e){
@@ -310,7 +309,7 @@ public class CaryIn2 extends AppCompatActivity implements View.OnClickListener {
                         "ServiceCentre.Ph4, ServiceCentre.EmailId  " +
                         "FROM ProductServiceProvider INNER JOIN ServiceCentre ON ProductServiceProvider.ServiceCentreID = ServiceCentre.ServiceCentreID " +
                         " WHERE  (ProductServiceProvider.ProductID = '" + sqlEscape(ProductID) + "')  ORDER BY ServiceCentre.ServiceArea, ServiceCentre.ServiceCentreName";
-                response = (Object) objDb.CallWebsevice("GetDataTable", "http://tempuri.org/GetDataTable", sSql);
+                response = objDb.CallWebsevice("GetDataTable", "http://tempuri.org/GetDataTable", sSql);
             } catch (Exception e) {
                 MainActivity.ErrorLog("CaryIn2", "GetServiceProviders-doInBackground", e.toString(), String.valueOf(e.getStackTrace()[0]), CaryIn2.this);
             }
@@ -413,7 +412,7 @@ public class CaryIn2 extends AppCompatActivity implements View.OnClickListener {
     protected class LodgeComplaint extends AsyncTask<Integer, Integer, Void> {
         ProgressDialog mProgressDialog;
         Object response;
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("VijaySales", 0);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("VijaySales", MODE_PRIVATE);
 
         @Override
         protected void onPreExecute() {
@@ -432,7 +431,7 @@ public class CaryIn2 extends AppCompatActivity implements View.OnClickListener {
             try {
                 String sSql = "INSERT INTO Complaint(PkID,ComplaintID,Inv_date,ProdName,Symptoms,ProdCode,Instruction) " +
                         "VALUES ('" + UUID.randomUUID() + "','" + ComplaintID + "','" + sqlEscape(devicedata.get(pos).getPurchaseDate()) + "','" + sqlEscape(devicedata.get(pos).getModel()) + "','" + sqlEscape(spn_natureproblem.getSelectedItem().toString()) + "','" + sqlEscape(devicedata.get(pos).getModelNo()) + "','" + sqlEscape(edt_logfeedback.getText().toString()) + "')";
-                response = (Object) objDb.CallWebsevice("ExecuteSQL", "http://tempuri.org/ExecuteSQL", sSql);
+                response = objDb.CallWebsevice("ExecuteSQL", "http://tempuri.org/ExecuteSQL", sSql);
 
             } catch (Exception e) {
                 MainActivity.ErrorLog("CaryIn2", "LodgeComplaint-doInBackground", e.toString(), String.valueOf(e.getStackTrace()[0]), CaryIn2.this);
@@ -472,7 +471,7 @@ public class CaryIn2 extends AppCompatActivity implements View.OnClickListener {
             String sSql = "SELECT [Raw Sale Database].ProductIdFromWings,BILL_NO, BILL_DATE, [Raw Sale Database].CHASIS_NOS, Product.ProductName, Product.IsBreakdownService, Product.WarrantyPeriod " +
                     " FROM  [Raw Sale Database] INNER JOIN Product ON [Raw Sale Database].ProductIdFromWings = Product.ProductID " +
                     " WHERE ([Raw Sale Database].RowSaleDbID = '" + sqlEscape(pkid) + "')";
-            response = (Object) objDb.CallWebsevice("GetDataTable", "http://tempuri.org/GetDataTable", sSql);
+            response = objDb.CallWebsevice("GetDataTable", "http://tempuri.org/GetDataTable", sSql);
             return null;
         }
 
