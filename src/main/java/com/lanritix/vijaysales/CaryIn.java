@@ -136,8 +136,7 @@ public class CaryIn extends AppCompatActivity implements View.OnClickListener {
             lv4.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
-                    Object o = lv4.getItemAtPosition(position);
-                    SearchResults results = (SearchResults) o;
+                    SearchResults results = (SearchResults) lv4.getItemAtPosition(position);
                 }
             });
 
@@ -238,19 +237,17 @@ public class CaryIn extends AppCompatActivity implements View.OnClickListener {
 
         try {
 
-            SearchResults sr = new SearchResults();
-
             for (int i = 0; i < ProdSpID.length; i++) {
-                SearchResults sr1 = new SearchResults();
+                SearchResults centre = new SearchResults();
 
-                sr1.setServiceCenter(ServiceCentreName[i]);
-                sr1.setServiceAdd1(ServiceAdd1[i]);
-                sr1.setServiceAdd2(ServiceAdd2[i]);
-                sr1.setServiceAdd3(ServiceAdd3[i]);
-                sr1.setServicePh1(ServicePh1[i]);
-                sr1.setServiceEmail(ServiceEmail[i]);
+                centre.setServiceCenter(ServiceCentreName[i]);
+                centre.setServiceAdd1(ServiceAdd1[i]);
+                centre.setServiceAdd2(ServiceAdd2[i]);
+                centre.setServiceAdd3(ServiceAdd3[i]);
+                centre.setServicePh1(ServicePh1[i]);
+                centre.setServiceEmail(ServiceEmail[i]);
 
-                results.add(sr1);
+                results.add(centre);
             }
 
         } catch (Exception ex) {
@@ -295,7 +292,7 @@ public class CaryIn extends AppCompatActivity implements View.OnClickListener {
             try {
 
                 mProgressDialog.dismiss();
-                AlertDialog.Builder alert1 = new AlertDialog.Builder(CaryIn.this)
+                AlertDialog.Builder alert = new AlertDialog.Builder(CaryIn.this)
                         .setIcon(android.R.drawable.ic_dialog_alert)
                         .setTitle("Vijay Sales")
                         .setMessage("Your CallID:" + status)
@@ -307,7 +304,7 @@ public class CaryIn extends AppCompatActivity implements View.OnClickListener {
                             }
                         });
 
-                alert1.show();
+                alert.show();
             } catch (Exception ex) {
                 MainActivity.ErrorLog("CaryIn", "UpdateCall-onPostExecute", ex.toString(), String.valueOf(ex.getStackTrace()[0]), CaryIn.this);
             }
@@ -479,8 +476,7 @@ public class CaryIn extends AppCompatActivity implements View.OnClickListener {
 
         @Override
         protected Void doInBackground(Integer... params) {
-            UUID cID;
-            cID = UUID.randomUUID();
+            UUID cID = UUID.randomUUID();
 
             try {
                 // Single quotes in free text are doubled so they stay inside the SQL string literals
