@@ -110,7 +110,7 @@ public class AppReviewDialog extends DialogFragment implements RatingBar.OnRatin
             currentdatetime = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aaa").format(cDate);
 
 
-            preferences = getActivity().getApplicationContext().getSharedPreferences("VijaySales", 0);
+            preferences = getActivity().getApplicationContext().getSharedPreferences("VijaySales", Context.MODE_PRIVATE);
             ProductID = getArguments().getString("ProductID");
             VS = getArguments().getString("VS");
 
@@ -130,7 +130,7 @@ public class AppReviewDialog extends DialogFragment implements RatingBar.OnRatin
             edtreview_summary.setTypeface(tf);
             edtreview_comments.setTypeface(tf);
 
-            txt_reviewedby.setText(preferences.getString("CustomerName", "").toString());
+            txt_reviewedby.setText(preferences.getString("CustomerName", ""));
             //add a listener to the rating bar
             ratingBar = (RatingBar) v.findViewById(R.id.ratingBar1);
             ratingBar.setOnRatingBarChangeListener(this);
@@ -151,7 +151,7 @@ public class AppReviewDialog extends DialogFragment implements RatingBar.OnRatin
     public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         try {
             int numStars = ratingBar.getNumStars();
-            reviewStars = (int) Math.round(rating);
+            reviewStars = Math.round(rating);
             if (reviewStars == 1) {
                 txt_starreview.setText(rating + "/" + numStars + " (Poor)");
             } else if (reviewStars == 2) {
