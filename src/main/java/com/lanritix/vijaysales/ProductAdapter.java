@@ -39,8 +39,8 @@ public class ProductAdapter extends BaseAdapter implements View.OnClickListener
 
 	private Context context;
 
-	Boolean AddDeviceFlag = false;
-	private   int COUNT ;
+	Boolean resultRow = false;
+	private   int resultCount ;
 	private final String sSql;
 	private final int deviceType;
 	private final List<DeviceData> devicedata;
@@ -68,7 +68,7 @@ public class ProductAdapter extends BaseAdapter implements View.OnClickListener
     	this.flag = flag;
 
 		// Rows: search results first, then the added devices
-		COUNT = searchArrayList.size();
+		resultCount = searchArrayList.size();
 		// The row count is fixed here, so later changes to either list are not reflected. For
 		// example, 3 results and 2 devices give 5 rows, and positions 3 and 4 map to devices 0 and
 		// 1.
@@ -133,9 +133,9 @@ public class ProductAdapter extends BaseAdapter implements View.OnClickListener
 			// This field is overwritten on every getView call and is only meaningful during that
 			// call.
 			if(position < searchArrayList.size()){
-				AddDeviceFlag = true;
+				resultRow = true;
 			}else{
-				AddDeviceFlag = false;
+				resultRow = false;
 			}
 			if (convertView == null) {
 				
@@ -148,7 +148,7 @@ public class ProductAdapter extends BaseAdapter implements View.OnClickListener
 				holder = new ViewHolder();
 				// The font is loaded from assets only when a row is inflated; recycled rows keep
 				// the typefaces set here.
-				Typeface tf2 = Typeface.createFromAsset(convertView.getContext().getAssets(), "fonts/RobotoCondensed-Regular.ttf");
+				Typeface tf = Typeface.createFromAsset(convertView.getContext().getAssets(), "fonts/RobotoCondensed-Regular.ttf");
 				
 				
 				holder.linTollfree = (LinearLayout)convertView.findViewById(R.id.tollfree_layout);
@@ -169,11 +169,11 @@ public class ProductAdapter extends BaseAdapter implements View.OnClickListener
 				holder.feedback = (TextView)convertView.findViewById(R.id.feedback);
 				holder.billImage = (ImageView)convertView.findViewById(R.id.billImage);
 				
-				holder.txtTagThreeSerialorModel.setTypeface(tf2);
-				holder.txtTagThreeSerialorModel.setTypeface(Typeface.DEFAULT_BOLD);;
-				holder.txtValoneInvoiceorDevice.setTypeface(tf2);
-				holder.txtTagTwoProductorBrand.setTypeface(tf2);
-				holder.txtTagTwoProductorBrand.setTypeface(Typeface.DEFAULT_BOLD);;
+				holder.txtTagThreeSerialorModel.setTypeface(tf);
+				holder.txtTagThreeSerialorModel.setTypeface(Typeface.DEFAULT_BOLD);
+				holder.txtValoneInvoiceorDevice.setTypeface(tf);
+				holder.txtTagTwoProductorBrand.setTypeface(tf);
+				holder.txtTagTwoProductorBrand.setTypeface(Typeface.DEFAULT_BOLD);
 				
 				convertView.setTag(holder);
 				
@@ -185,7 +185,7 @@ public class ProductAdapter extends BaseAdapter implements View.OnClickListener
 			
 			// Labels and visibilities are reset on every bind, because a recycled view still
 			// carries the previous row's state, which may have been of the other row kind.
-			setTagData(holder, convertView, AddDeviceFlag);
+			setTagData(holder, convertView, resultRow);
 			
 			// The feedback view keeps the bare position as its tag. The mail view keeps keyed tags
 			// instead, and onClick reads each one back accordingly.
@@ -232,7 +232,7 @@ public class ProductAdapter extends BaseAdapter implements View.OnClickListener
 				
 			}
 			
-			setData(holder, convertView, AddDeviceFlag, position);
+			setData(holder, convertView, resultRow, position);
 		} catch (Exception e) {
 			// Any exception, such as a getter returning null before equals is called, is logged
 			// with its first stack frame, and the row is still returned.
@@ -307,9 +307,9 @@ public class ProductAdapter extends BaseAdapter implements View.OnClickListener
 			////////include tollfree///
 			holder.linTollfree.setVisibility(View.VISIBLE);
 			
-			// This converts the list position to a device index. With COUNT 3, position 4 reads
+			// This converts the list position to a device index. With resultCount 3, position 4 reads
 			// devicedata.get(1).
-			int i = position - COUNT;
+			int i = position - resultCount;
 			Log.i("ACTDATA", "else flag :"+flag + " pos :"+i);
 			holder.txtValoneInvoiceorDevice.setText(devicedata.get(i).getDevice());
 			holder.txtValTwoProductorBrand.setText(devicedata.get(i).getBrand());
@@ -333,11 +333,11 @@ public class ProductAdapter extends BaseAdapter implements View.OnClickListener
 
 	
 	/**
-	 * Flag 0 is Base64.DEFAULT. BitmapFactory returns null for bytes it cannot decode, and the
+	 * BitmapFactory returns null for bytes it cannot decode, and the
 	 * image is then set from that result.
 	 */
 	public void decodeBase64(String input, ImageView image) {
-		byte[] decodedByte = Base64.decode(input, 0);
+		byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 		
 		Bitmap resizedBitmap= BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 		BitmapDrawable bd = new BitmapDrawable(resizedBitmap); 
@@ -348,35 +348,35 @@ public class ProductAdapter extends BaseAdapter implements View.OnClickListener
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onClick(View view) {
-		int POSITION;
+		int position;
 		switch (view.getId()) {
 			case R.id.mail:
 
-					POSITION=Integer.parseInt(view.getTag(R.id.pid).toString());
+					position=Integer.parseInt(view.getTag(R.id.pid).toString());
 					// The device index; for result rows this value is negative and unused.
-					int COUNT = POSITION- searchArrayList.size();
+					int deviceIndex = position- searchArrayList.size();
 					// For device types 1 and 2, a device row opens CaryIn2 with the query and its
 					// index among the devices.
-					if((deviceType ==1 || deviceType ==2) && POSITION >= searchArrayList.size()){
+					if((deviceType ==1 || deviceType ==2) && position >= searchArrayList.size()){
 												
 						final Intent intent = new Intent(context, CaryIn2.class);
 						Bundle bundle = new Bundle();
 						bundle.putString("sql", sSql);
-						bundle.putInt("pos", COUNT);
+						bundle.putInt("pos", deviceIndex);
 						intent.putExtras(bundle);
 						// NEW_TASK is required when starting an activity from a Context that may
 						// not be an Activity.
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(intent);
 					}else{
-						if(POSITION<searchArrayList.size()){
+						if(position<searchArrayList.size()){
 							
 						
 							final Intent intent = new Intent(context, CaryIn.class);
 
 							Bundle bundle = new Bundle();
 							// getPid returns the result's Brand field.
-							bundle.putString("Pkid", (searchArrayList.get(POSITION).getPid()));
+							bundle.putString("Pkid", (searchArrayList.get(position).getPid()));
 							bundle.putString("Deviceinfo1", deviceinfo);
 							bundle.putString("ItemCode", view.getTag(R.id.item_code).toString());
 							bundle.putBoolean("flag", flag);
@@ -392,9 +392,9 @@ public class ProductAdapter extends BaseAdapter implements View.OnClickListener
 							final Intent intent = new Intent(context, AddDeviceComplain.class);
 
 							Bundle bundle = new Bundle();
-							bundle.putString("device", devicedata.get(COUNT).getDevice());
-							bundle.putString("brand", devicedata.get(COUNT).getBrand());
-							bundle.putString("model", devicedata.get(COUNT).getModel());
+							bundle.putString("device", devicedata.get(deviceIndex).getDevice());
+							bundle.putString("brand", devicedata.get(deviceIndex).getBrand());
+							bundle.putString("model", devicedata.get(deviceIndex).getModel());
 							intent.putExtras(bundle);
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							context.startActivity(intent);
@@ -408,26 +408,24 @@ public class ProductAdapter extends BaseAdapter implements View.OnClickListener
 			
 			case R.id.feedback:
 				
-				POSITION = Integer.parseInt(view.getTag().toString());
+				position = Integer.parseInt(view.getTag().toString());
 				Bundle bundle = new Bundle();
 
-				if(POSITION < searchArrayList.size()){
-					bundle.putString("ProductID", searchArrayList.get(POSITION).getProductID());
+				if(position < searchArrayList.size()){
+					bundle.putString("ProductID", searchArrayList.get(position).getProductID());
 					bundle.putString("VS", "VS");
 				}
 				else{
 					// Device rows send the device ID and mark the source as "OTHER" instead of
 					// "VS".
-					bundle.putString("ProductID", devicedata.get(POSITION - searchArrayList.size()).getDeviceID());
+					bundle.putString("ProductID", devicedata.get(position - searchArrayList.size()).getDeviceID());
 					bundle.putString("VS", "OTHER");
 				}
-				FragmentManager fm = supportFragmentManager;
-
 				AppReviewDialog dia = new AppReviewDialog();
 				Myclass.fragFeedBack = dia;
 
 				dia.setArguments(bundle);
-				dia.show(fm, "FragmentDialog");
+				dia.show(supportFragmentManager, "FragmentDialog");
 				
 			break;
 		}
