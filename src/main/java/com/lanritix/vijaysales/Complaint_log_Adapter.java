@@ -27,17 +27,15 @@ public class Complaint_log_Adapter extends BaseAdapter implements View.OnClickLi
     private FragmentManager supportFragmentManager = null;
     private Context context;
 
-    public Complaint_log_Adapter(Context context, ArrayList<SearchResults> listForPlacesData, FragmentManager supportFragmentManager) {
-        this.searchArrayList = listForPlacesData;
+    public Complaint_log_Adapter(Context context, ArrayList<SearchResults> results, FragmentManager supportFragmentManager) {
+        this.searchArrayList = results;
         this.context = context;
-        this.deviceinfo = deviceinfo;
         this.supportFragmentManager = supportFragmentManager;
-        this.flag = flag;
         mInflater = LayoutInflater.from(context);
     }
 
-    public Complaint_log_Adapter(Context context, ArrayList<SearchResults> listForPlacesData, String Deviceinfo, boolean flag, FragmentManager supportFragmentManager) {
-        this.searchArrayList = listForPlacesData;
+    public Complaint_log_Adapter(Context context, ArrayList<SearchResults> results, String Deviceinfo, boolean flag, FragmentManager supportFragmentManager) {
+        this.searchArrayList = results;
         this.context = context;
         this.deviceinfo = Deviceinfo;
         this.supportFragmentManager = supportFragmentManager;
@@ -61,17 +59,16 @@ public class Complaint_log_Adapter extends BaseAdapter implements View.OnClickLi
 
 
     @Override
-    public View getView(int pos, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
 
         try {
-            final int position = pos;
       // Rows are recycled through the tag. The holder lookups and the asset font load run only
       // when a row is first inflated.
       if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.complaint_log_adapter, null);
                 holder = new ViewHolder();
-                Typeface tf2 = Typeface.createFromAsset(convertView.getContext()
+                Typeface tf = Typeface.createFromAsset(convertView.getContext()
                         .getAssets(), "fonts/RobotoCondensed-Regular.ttf");
                 holder.txtinvoice = (TextView) convertView.findViewById(R.id.txt_PH_InvNo);
                 holder.txtproduct = (TextView) convertView.findViewById(R.id.txt_PH_ProName);
@@ -80,12 +77,12 @@ public class Complaint_log_Adapter extends BaseAdapter implements View.OnClickLi
                 holder.img_cc = (TextView) convertView.findViewById(R.id.img_cc);
                 holder.feedback = (TextView) convertView.findViewById(R.id.feedback);
 
-                holder.txt_CH_wtystatus.setTypeface(tf2);
+                holder.txt_CH_wtystatus.setTypeface(tf);
                 holder.txt_CH_wtystatus.setTypeface(Typeface.DEFAULT_BOLD);
-                holder.txtinvoice.setTypeface(tf2);
-                holder.txtproduct.setTypeface(tf2);
+                holder.txtinvoice.setTypeface(tf);
+                holder.txtproduct.setTypeface(tf);
                 holder.txtproduct.setTypeface(Typeface.DEFAULT_BOLD);
-                holder.txtserial.setTypeface(tf2);
+                holder.txtserial.setTypeface(tf);
 
                 convertView.setTag(holder);
 
@@ -184,11 +181,10 @@ public class Complaint_log_Adapter extends BaseAdapter implements View.OnClickLi
                     Bundle arg = new Bundle();
                     arg.putString("ProductID", view.getTag().toString());
                     arg.putString("VS", "VS");
-                    FragmentManager fm = supportFragmentManager;
                     AppReviewDialog dia = new AppReviewDialog();
                     Myclass.fragFeedBack = dia;
                     dia.setArguments(arg);
-                    dia.show(fm, "FragmentDialog");
+                    dia.show(supportFragmentManager, "FragmentDialog");
                     break;
 
 
