@@ -76,7 +76,6 @@ public class ComplaintHistory1 extends AppCompatActivity {
 
             preferences = getApplicationContext().getSharedPreferences("VijaySales", MODE_PRIVATE);
             user_name = preferences.getString("CustomerName", "");
-            user_name.toString();
             Username.setText(user_name);
 
             edit.setOnClickListener(new View.OnClickListener() {
@@ -98,8 +97,7 @@ public class ComplaintHistory1 extends AppCompatActivity {
                 BitmapDrawable bd = new BitmapDrawable(photo);
                 profileImage.setImageDrawable(bd);
             } else {
-                String photo = preferences.getString("Photo", null);
-                decodeBase64(photo);
+                decodeBase64(preferences.getString("Photo", null));
             }
             listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -246,13 +244,11 @@ public class ComplaintHistory1 extends AppCompatActivity {
      * them. A null image throws to the caller, because nothing here catches it.
      */
     public static String encodeTobase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+        image.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         byte[] b = baos.toByteArray();
-        String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
 
-        return imageEncoded;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     public void GetData()
