@@ -51,18 +51,18 @@ public class AddDeviceComplain extends AppCompatActivity implements View.OnClick
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean kt;
+        boolean handled;
         switch (item.getItemId()) {
             // The toolbar's up arrow closes this screen and returns to the previous one.
             case android.R.id.home:
                 finish();
-                kt = true;
+                handled = true;
                 break;
             default:
-                kt= super.onOptionsItemSelected(item);
+                handled= super.onOptionsItemSelected(item);
                 break;
         }
-        return kt;
+        return handled;
     }
     @Override
     public void onClick(View v) {
