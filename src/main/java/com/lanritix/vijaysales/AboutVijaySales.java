@@ -116,12 +116,10 @@ public class AboutVijaySales extends ActionBarActivity  {
 									startActivity(care);
 				     				break;
 								case 4:
-									Intent i1 = new Intent(getApplicationContext(), AllBrandTollFreeActivity.class);
-									startActivity(i1);
+									startActivity(new Intent(getApplicationContext(), AllBrandTollFreeActivity.class));
 									break;
 								case 5:
-									Intent i4 = new Intent(getApplicationContext(), VSCustomerCareActivity.class);
-									startActivity(i4);
+									startActivity(new Intent(getApplicationContext(), VSCustomerCareActivity.class));
 									break;
 								case 6:
 									Intent store = new Intent(getApplicationContext(), StoreLocatorMain.class);
@@ -134,32 +132,27 @@ public class AboutVijaySales extends ActionBarActivity  {
 									}
 				     				break;
 								case 8:
-									Intent i5 = new Intent(getApplicationContext(), Mission.class);
-									startActivity(i5);
+									startActivity(new Intent(getApplicationContext(), Mission.class));
 									break;
 									case 9:
 										if (MainClass.isNetworkAvailable(AboutVijaySales.this)) {
-											Intent i6 = new Intent(getApplicationContext(), Disclaimer.class);
-											startActivity(i6);
+											startActivity(new Intent(getApplicationContext(), Disclaimer.class));
 										}
 				     				break;
 				     			case 10:
 									if (MainClass.isNetworkAvailable(AboutVijaySales.this)) {
 										// Row 10 starts another copy of this screen, which loads
 										// the page again.
-										Intent i7 = new Intent(getApplicationContext(), AboutVijaySales.class);
-										startActivity(i7);
+										startActivity(new Intent(getApplicationContext(), AboutVijaySales.class));
 									}
 				     				break;
 				     			case 11:
-				     				Intent i8 = new Intent(getApplicationContext(), AboutApp.class);
-									startActivity(i8);
+				     				startActivity(new Intent(getApplicationContext(), AboutApp.class));
 				     				break;
 				     				
 				     			case 12:
 									if (MainClass.isNetworkAvailable(AboutVijaySales.this)) {
-										Intent i9 = new Intent(getApplicationContext(), PrivacyPolicy.class);
-										startActivity(i9);
+										startActivity(new Intent(getApplicationContext(), PrivacyPolicy.class));
 									}
 				     				break;
 				     			}
