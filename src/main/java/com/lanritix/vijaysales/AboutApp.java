@@ -55,8 +55,8 @@ public class AboutApp extends ActionBarActivity {
 				Username = (TextView)findViewById(R.id.username);
 				// The customer name and the photo are both read from this one private preferences
 				// file.
-				SharedPreferences GetSharedPrefs1 = getApplicationContext().getSharedPreferences("VijaySales", Context.MODE_PRIVATE);
-		         String user_name = GetSharedPrefs1.getString("CustomerName", "").toString();
+				SharedPreferences preferences = getApplicationContext().getSharedPreferences("VijaySales", Context.MODE_PRIVATE);
+		         String user_name = preferences.getString("CustomerName", "").toString();
 		         Username.setText(user_name);
 				edit.setOnClickListener(new View.OnClickListener() {
 
@@ -78,7 +78,7 @@ public class AboutApp extends ActionBarActivity {
 		              
 		              // An empty default sends a missing photo to the stock-image branch. A stored
 		              // photo is Base64 text.
-		              String photoData = GetSharedPrefs1.getString("Photo", "");
+		              String photoData = preferences.getString("Photo", "");
 		              
 		              if(photoData.equals(""))
 				         {

@@ -48,10 +48,10 @@ public class AboutVijaySales extends ActionBarActivity  {
 		
 			    edit = (TextView)findViewById(R.id.edit);
 				Username = (TextView)findViewById(R.id.username);
-				SharedPreferences GetSharedPrefs1 = getApplicationContext().getSharedPreferences("VijaySales", Context.MODE_PRIVATE);
+				SharedPreferences preferences = getApplicationContext().getSharedPreferences("VijaySales", Context.MODE_PRIVATE);
 		         // The name and photo come from the same private "VijaySales" preferences file
 		         // used by the other drawer screens.
-		         String user_name = GetSharedPrefs1.getString("CustomerName", "").toString();
+		         String user_name = preferences.getString("CustomerName", "").toString();
 		         Username.setText(user_name);
 				edit.setOnClickListener(new View.OnClickListener() {
 
@@ -73,7 +73,7 @@ public class AboutVijaySales extends ActionBarActivity  {
 		              
 		              // The empty default means no stored photo, which selects the bundled profile
 		              // image.
-		              String photoData = GetSharedPrefs1.getString("Photo", "");
+		              String photoData = preferences.getString("Photo", "");
 		              
 		              if(photoData.equals(""))
 				         {

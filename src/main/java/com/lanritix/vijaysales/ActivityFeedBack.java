@@ -60,8 +60,8 @@ public class ActivityFeedBack extends AppCompatActivity implements View.OnClickL
         listview.setAdapter(adapter);
 	edit = (TextView)findViewById(R.id.edit);
 	Username = (TextView)findViewById(R.id.username);
-	SharedPreferences GetSharedPrefs1 = getApplicationContext().getSharedPreferences("VijaySales", Context.MODE_PRIVATE);
-    String user_name = GetSharedPrefs1.getString("CustomerName", "").toString();
+	SharedPreferences preferences = getApplicationContext().getSharedPreferences("VijaySales", Context.MODE_PRIVATE);
+    String user_name = preferences.getString("CustomerName", "").toString();
     Username.setText(user_name);
 	edit.setOnClickListener(new View.OnClickListener() {
 
@@ -81,7 +81,7 @@ public class ActivityFeedBack extends AppCompatActivity implements View.OnClickL
               
               // A missing photo falls back to "", which picks the bundled image instead of
               // decoding.
-              String photoData = GetSharedPrefs1.getString("Photo", "");
+              String photoData = preferences.getString("Photo", "");
               
               if(photoData.equals(""))
 		         {
