@@ -50,7 +50,7 @@ public class AppReview extends Activity implements RatingBar.OnRatingBarChangeLi
             //Roboto-Medium
             tf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
 
-            preferences = getApplicationContext().getSharedPreferences("VijaySales", 0);
+            preferences = getApplicationContext().getSharedPreferences("VijaySales", MODE_PRIVATE);
             txt_headingreview = (TextView) this.findViewById(R.id.txt_headingreview);
             txt_reviewedby = (TextView) this.findViewById(R.id.txt_reviewedby);
             txt_starreview = (TextView) this.findViewById(R.id.txt_starreview);
