@@ -193,9 +193,9 @@ public class AboutApp extends ActionBarActivity {
 	{
 		try
 		{
-			// Flags 0 is Base64.DEFAULT. Malformed Base64 throws IllegalArgumentException, which
+			// Malformed Base64 throws IllegalArgumentException, which
 			// is logged below. Bytes that are not an image make decodeByteArray return null.
-			byte[] decodedByte = Base64.decode(input, 0);
+			byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 			resizedBitmap =BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 			bd = new BitmapDrawable(resizedBitmap);
 			profileImage.setImageDrawable(bd);

@@ -177,9 +177,9 @@ public class AboutVijaySales extends ActionBarActivity  {
 	{
 		try
 		{
-			// Flags 0 means Base64.DEFAULT. Bad Base64 throws IllegalArgumentException, caught
+			// Bad Base64 throws IllegalArgumentException, caught
 			// below; non-image bytes yield a null bitmap.
-			byte[] decodedByte = Base64.decode(input, 0);
+			byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 			resizedBitmap =BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 			bd = new BitmapDrawable(resizedBitmap);
 			profileImage.setImageDrawable(bd);

@@ -177,9 +177,9 @@ public class ActivityFeedBack extends AppCompatActivity implements View.OnClickL
 	{
 		try
 		{
-			// Flags 0 is Base64.DEFAULT. Malformed input throws and is logged, and non-image bytes
+			// Malformed input throws and is logged, and non-image bytes
 			// give a null bitmap.
-			byte[] decodedByte = Base64.decode(input, 0);
+			byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 			resizedBitmap =BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 			bd = new BitmapDrawable(resizedBitmap);
 			profileImage.setImageDrawable(bd);

@@ -130,7 +130,7 @@ public class Disclaimer extends ActionBarActivity {
 
     public void decodeBase64(String input) {
         try {
-            byte[] decodedByte = Base64.decode(input, 0);
+            byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
             resizedBitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
             bd = new BitmapDrawable(resizedBitmap);
             profileImage.setImageDrawable(bd);

@@ -49,8 +49,8 @@ public class Mission extends ActionBarActivity {
 
 
 
-			// Mode 0 is MODE_PRIVATE. The name and photo below come from this preferences file.
-			SharedPreferences preferences = getApplicationContext().getSharedPreferences("VijaySales", 0);
+			// The name and photo below come from this preferences file.
+			SharedPreferences preferences = getApplicationContext().getSharedPreferences("VijaySales", MODE_PRIVATE);
 
 			// A customer name not stored yet shows as an empty name.
 			String user_name = preferences.getString("CustomerName", "").toString();
@@ -161,14 +161,14 @@ public class Mission extends ActionBarActivity {
 	}
 
 	/**
-	 * Decodes Base64 (flag 0 is Base64.DEFAULT) into the drawer picture and keeps the bitmap in
+	 * Decodes Base64 into the drawer picture and keeps the bitmap in
 	 * resizedBitmap. Malformed input throws and is logged, and the view keeps the image the layout
 	 * gave it.
 	 */
 	public void decodeBase64(String input)
 	{
 		try {
-			byte[] decodedByte = Base64.decode(input, 0);
+			byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 			resizedBitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 			bd = new BitmapDrawable(resizedBitmap);
 			profileImage.setImageDrawable(bd);

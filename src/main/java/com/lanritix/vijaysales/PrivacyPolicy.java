@@ -170,7 +170,7 @@ public class PrivacyPolicy extends ActionBarActivity {
 	public void decodeBase64(String input){
 		try
 		{
-			byte[] decodedByte = Base64.decode(input, 0);
+			byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 			resizedBitmap= BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 
 
