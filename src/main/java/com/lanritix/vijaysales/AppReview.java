@@ -72,8 +72,7 @@ public class AppReview extends Activity implements RatingBar.OnRatingBarChangeLi
             ratingBar.setOnRatingBarChangeListener(this);
 
             if (MainClass.isNetworkAvailable(this)) {
-                DisplayProductReview getdata = new DisplayProductReview();
-                getdata.execute(10);
+                new DisplayProductReview().execute(10);
             }
 
 
@@ -109,8 +108,7 @@ public class AppReview extends Activity implements RatingBar.OnRatingBarChangeLi
 
         //call AsyncTask to perform network operation on separate thread
         if (MainClass.isNetworkAvailable(this)) {
-            UpdateProductReview getdata = new UpdateProductReview();
-            getdata.execute(10);
+            new UpdateProductReview().execute(10);
         }
     }
 
