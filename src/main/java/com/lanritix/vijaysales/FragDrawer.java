@@ -53,7 +53,7 @@ public class FragDrawer extends Fragment {
         return v;
     }
 
-    public void setUp(int fragmenntId, DrawerLayout dl,Toolbar toolbar) {
+    public void setUp(int fragmentId, DrawerLayout dl,Toolbar toolbar) {
 
         try
         {
