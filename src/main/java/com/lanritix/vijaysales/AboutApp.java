@@ -181,11 +181,10 @@ public class AboutApp extends ActionBarActivity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-	    String VersionName = info.versionName;
 		
 		// The "\n" splits the label into two lines. For example, versionName 1.0 gives "Retail
 		// Store" and then " Version 1.0".
-		tvVersionName.setText("Retail Store \n Version " + VersionName);
+		tvVersionName.setText("Retail Store \n Version " + info.versionName);
 	}
 	
 	// Shows the Base64-encoded profile photo in the drawer header.
