@@ -55,8 +55,8 @@ public class AboutApp extends ActionBarActivity {
 				Username = (TextView)findViewById(R.id.username);
 				// The customer name and the photo are both read from this one private preferences
 				// file.
-				SharedPreferences GetSharedPrefs1 = getApplicationContext().getSharedPreferences("VijaySales", Context.MODE_PRIVATE);
-		         String user_name = GetSharedPrefs1.getString("CustomerName", "").toString();
+				SharedPreferences preferences = getApplicationContext().getSharedPreferences("VijaySales", Context.MODE_PRIVATE);
+		         String user_name = preferences.getString("CustomerName", "").toString();
 		         Username.setText(user_name);
 				edit.setOnClickListener(new View.OnClickListener() {
 
@@ -78,7 +78,7 @@ public class AboutApp extends ActionBarActivity {
 		              
 		              // An empty default sends a missing photo to the stock-image branch. A stored
 		              // photo is Base64 text.
-		              String photoData = GetSharedPrefs1.getString("Photo", "");
+		              String photoData = preferences.getString("Photo", "");
 		              
 		              if(photoData.equals(""))
 				         {
@@ -121,12 +121,10 @@ public class AboutApp extends ActionBarActivity {
 									startActivity(care);
 				     				break;
 								case 4:
-									Intent i1 = new Intent(getApplicationContext(), AllBrandTollFreeActivity.class);
-									startActivity(i1);
+									startActivity(new Intent(getApplicationContext(), AllBrandTollFreeActivity.class));
 									break;
 								case 5:
-									Intent i4 = new Intent(getApplicationContext(), VSCustomerCareActivity.class);
-									startActivity(i4);
+									startActivity(new Intent(getApplicationContext(), VSCustomerCareActivity.class));
 									break;
 								case 6:
 									Intent store = new Intent(getApplicationContext(), StoreLocatorMain.class);
@@ -140,32 +138,27 @@ public class AboutApp extends ActionBarActivity {
 									}
 				     				break;
 								case 8:
-									Intent i5 = new Intent(getApplicationContext(), Mission.class);
-									startActivity(i5);
+									startActivity(new Intent(getApplicationContext(), Mission.class));
 									break;
 									case 9:
 										if (MainClass.isNetworkAvailable(AboutApp.this)) {
-											Intent i6 = new Intent(getApplicationContext(), Disclaimer.class);
-											startActivity(i6);
+											startActivity(new Intent(getApplicationContext(), Disclaimer.class));
 										}
 				     				break;
 				     			case 10:
 									if (MainClass.isNetworkAvailable(AboutApp.this)) {
-										Intent i7 = new Intent(getApplicationContext(), AboutVijaySales.class);
-										startActivity(i7);
+										startActivity(new Intent(getApplicationContext(), AboutVijaySales.class));
 									}
 				     				break;
 				     			case 11:
 				     				// Starts a fresh instance of this same screen on top of the
 				     				// current one.
-				     				Intent i8 = new Intent(getApplicationContext(), AboutApp.class);
-									startActivity(i8);
+				     				startActivity(new Intent(getApplicationContext(), AboutApp.class));
 				     				break;
 				     				
 				     			case 12:
 				     				if (MainClass.isNetworkAvailable(AboutApp.this)) {
-										Intent i9 = new Intent(getApplicationContext(), PrivacyPolicy.class);
-										startActivity(i9);
+										startActivity(new Intent(getApplicationContext(), PrivacyPolicy.class));
 									}
 				     				break;
 				     			}
@@ -188,11 +181,10 @@ public class AboutApp extends ActionBarActivity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-	    String VersionName = info.versionName;
 		
 		// The "\n" splits the label into two lines. For example, versionName 1.0 gives "Retail
 		// Store" and then " Version 1.0".
-		tvVersionName.setText("Retail Store \n Version " + VersionName);
+		tvVersionName.setText("Retail Store \n Version " + info.versionName);
 	}
 	
 	// Shows the Base64-encoded profile photo in the drawer header.
@@ -200,9 +192,9 @@ public class AboutApp extends ActionBarActivity {
 	{
 		try
 		{
-			// Flags 0 is Base64.DEFAULT. Malformed Base64 throws IllegalArgumentException, which
+			// Malformed Base64 throws IllegalArgumentException, which
 			// is logged below. Bytes that are not an image make decodeByteArray return null.
-			byte[] decodedByte = Base64.decode(input, 0);
+			byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 			resizedBitmap =BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 			bd = new BitmapDrawable(resizedBitmap);
 			profileImage.setImageDrawable(bd);

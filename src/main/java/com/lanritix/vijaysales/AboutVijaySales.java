@@ -48,10 +48,10 @@ public class AboutVijaySales extends ActionBarActivity  {
 		
 			    edit = (TextView)findViewById(R.id.edit);
 				Username = (TextView)findViewById(R.id.username);
-				SharedPreferences GetSharedPrefs1 = getApplicationContext().getSharedPreferences("VijaySales", Context.MODE_PRIVATE);
+				SharedPreferences preferences = getApplicationContext().getSharedPreferences("VijaySales", Context.MODE_PRIVATE);
 		         // The name and photo come from the same private "VijaySales" preferences file
 		         // used by the other drawer screens.
-		         String user_name = GetSharedPrefs1.getString("CustomerName", "").toString();
+		         String user_name = preferences.getString("CustomerName", "").toString();
 		         Username.setText(user_name);
 				edit.setOnClickListener(new View.OnClickListener() {
 
@@ -73,7 +73,7 @@ public class AboutVijaySales extends ActionBarActivity  {
 		              
 		              // The empty default means no stored photo, which selects the bundled profile
 		              // image.
-		              String photoData = GetSharedPrefs1.getString("Photo", "");
+		              String photoData = preferences.getString("Photo", "");
 		              
 		              if(photoData.equals(""))
 				         {
@@ -116,12 +116,10 @@ public class AboutVijaySales extends ActionBarActivity  {
 									startActivity(care);
 				     				break;
 								case 4:
-									Intent i1 = new Intent(getApplicationContext(), AllBrandTollFreeActivity.class);
-									startActivity(i1);
+									startActivity(new Intent(getApplicationContext(), AllBrandTollFreeActivity.class));
 									break;
 								case 5:
-									Intent i4 = new Intent(getApplicationContext(), VSCustomerCareActivity.class);
-									startActivity(i4);
+									startActivity(new Intent(getApplicationContext(), VSCustomerCareActivity.class));
 									break;
 								case 6:
 									Intent store = new Intent(getApplicationContext(), StoreLocatorMain.class);
@@ -134,32 +132,27 @@ public class AboutVijaySales extends ActionBarActivity  {
 									}
 				     				break;
 								case 8:
-									Intent i5 = new Intent(getApplicationContext(), Mission.class);
-									startActivity(i5);
+									startActivity(new Intent(getApplicationContext(), Mission.class));
 									break;
 									case 9:
 										if (MainClass.isNetworkAvailable(AboutVijaySales.this)) {
-											Intent i6 = new Intent(getApplicationContext(), Disclaimer.class);
-											startActivity(i6);
+											startActivity(new Intent(getApplicationContext(), Disclaimer.class));
 										}
 				     				break;
 				     			case 10:
 									if (MainClass.isNetworkAvailable(AboutVijaySales.this)) {
 										// Row 10 starts another copy of this screen, which loads
 										// the page again.
-										Intent i7 = new Intent(getApplicationContext(), AboutVijaySales.class);
-										startActivity(i7);
+										startActivity(new Intent(getApplicationContext(), AboutVijaySales.class));
 									}
 				     				break;
 				     			case 11:
-				     				Intent i8 = new Intent(getApplicationContext(), AboutApp.class);
-									startActivity(i8);
+				     				startActivity(new Intent(getApplicationContext(), AboutApp.class));
 				     				break;
 				     				
 				     			case 12:
 									if (MainClass.isNetworkAvailable(AboutVijaySales.this)) {
-										Intent i9 = new Intent(getApplicationContext(), PrivacyPolicy.class);
-										startActivity(i9);
+										startActivity(new Intent(getApplicationContext(), PrivacyPolicy.class));
 									}
 				     				break;
 				     			}
@@ -184,9 +177,9 @@ public class AboutVijaySales extends ActionBarActivity  {
 	{
 		try
 		{
-			// Flags 0 means Base64.DEFAULT. Bad Base64 throws IllegalArgumentException, caught
+			// Bad Base64 throws IllegalArgumentException, caught
 			// below; non-image bytes yield a null bitmap.
-			byte[] decodedByte = Base64.decode(input, 0);
+			byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 			resizedBitmap =BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 			bd = new BitmapDrawable(resizedBitmap);
 			profileImage.setImageDrawable(bd);

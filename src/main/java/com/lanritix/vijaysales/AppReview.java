@@ -50,7 +50,7 @@ public class AppReview extends Activity implements RatingBar.OnRatingBarChangeLi
             //Roboto-Medium
             tf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
 
-            preferences = getApplicationContext().getSharedPreferences("VijaySales", 0);
+            preferences = getApplicationContext().getSharedPreferences("VijaySales", MODE_PRIVATE);
             txt_headingreview = (TextView) this.findViewById(R.id.txt_headingreview);
             txt_reviewedby = (TextView) this.findViewById(R.id.txt_reviewedby);
             txt_starreview = (TextView) this.findViewById(R.id.txt_starreview);
@@ -72,8 +72,7 @@ public class AppReview extends Activity implements RatingBar.OnRatingBarChangeLi
             ratingBar.setOnRatingBarChangeListener(this);
 
             if (MainClass.isNetworkAvailable(this)) {
-                DisplayProductReview getdata = new DisplayProductReview();
-                getdata.execute(10);
+                new DisplayProductReview().execute(10);
             }
 
 
@@ -109,8 +108,7 @@ public class AppReview extends Activity implements RatingBar.OnRatingBarChangeLi
 
         //call AsyncTask to perform network operation on separate thread
         if (MainClass.isNetworkAvailable(this)) {
-            UpdateProductReview getdata = new UpdateProductReview();
-            getdata.execute(10);
+            new UpdateProductReview().execute(10);
         }
     }
 
