@@ -14,33 +14,33 @@ public class JsoapParser {
      * Expects the result's second property to wrap a list of rows; a non-SoapObject there throws
      * ClassCastException.
      */
-    public void parseData(Object result, ArrayList<String> strings, ServiceCenterData outData) {
+    public void parseData(Object result, ArrayList<String> columns, ServiceCenterData outData) {
 
 
         SoapObject response = null;
-        SoapObject softResponse = null;
+        SoapObject rows = null;
         ArrayList<ServiceCenterData> aList = new ArrayList<ServiceCenterData>();
 
         response = (SoapObject) ((SoapObject) result).getProperty(1);
         // An empty element prints as anyType{}, so no rows are read then.
         if (!response.toString().equals("anyType{}")) {
-        softResponse=(SoapObject)response.getProperty(0);
+        rows=(SoapObject)response.getProperty(0);
 
 
-            for(int i=0;i<softResponse.getPropertyCount();i++)
+            for(int i=0;i<rows.getPropertyCount();i++)
             {
-                SoapObject so=(SoapObject)softResponse.getProperty(i);
+                SoapObject so=(SoapObject)rows.getProperty(i);
 
                 // Each non-empty match overwrites the phone number on the same outData, so the
                 // last listed name found wins.
-                for(int j=0;j<strings.size();j++)
+                for(int j=0;j<columns.size();j++)
                 {
 
-                    String xy = strings.get(j);
-                    if(so.hasProperty(strings.get(j))) {
-                        if (!so.getProperty(xy).toString().equals("anyType{}")) {
+                    String column = columns.get(j);
+                    if(so.hasProperty(column)) {
+                        if (!so.getProperty(column).toString().equals("anyType{}")) {
 
-                            String temp = ((SoapPrimitive) so.getProperty(xy)).toString();
+                            String temp = ((SoapPrimitive) so.getProperty(column)).toString();
                             outData.setPhoneNo(temp);
                         }
                     }
