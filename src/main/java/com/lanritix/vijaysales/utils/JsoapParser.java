@@ -5,7 +5,6 @@ import com.lanritix.vijaysales.addDeviceDB.ServiceCenterData;
 import java.util.ArrayList;
 
 import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapPrimitive;
 
 public class JsoapParser {
 
@@ -17,14 +16,12 @@ public class JsoapParser {
     public void parseData(Object result, ArrayList<String> columns, ServiceCenterData outData) {
 
 
-        SoapObject response = null;
-        SoapObject rows = null;
         ArrayList<ServiceCenterData> aList = new ArrayList<ServiceCenterData>();
 
-        response = (SoapObject) ((SoapObject) result).getProperty(1);
+        SoapObject response = (SoapObject) ((SoapObject) result).getProperty(1);
         // An empty element prints as anyType{}, so no rows are read then.
         if (!response.toString().equals("anyType{}")) {
-        rows=(SoapObject)response.getProperty(0);
+        SoapObject rows=(SoapObject)response.getProperty(0);
 
 
             for(int i=0;i<rows.getPropertyCount();i++)
@@ -40,8 +37,7 @@ public class JsoapParser {
                     if(so.hasProperty(column)) {
                         if (!so.getProperty(column).toString().equals("anyType{}")) {
 
-                            String temp = ((SoapPrimitive) so.getProperty(column)).toString();
-                            outData.setPhoneNo(temp);
+                            outData.setPhoneNo(so.getProperty(column).toString());
                         }
                     }
 
