@@ -112,8 +112,8 @@ public class SearchResults extends Application{
 	        return launch;
 	    }
 
-	    public static void setLaunch(int launch1) {
-	    	SearchResults.launch = launch1;
+	    public static void setLaunch(int launch) {
+	    	SearchResults.launch = launch;
 	    }
 	/**
 	 * ProductAdapter calls equals on getInvoice, getProduct, getSerial, getWtyStatus and
@@ -476,8 +476,8 @@ public class SearchResults extends Application{
 													     }
 													     public String NewLaunchID;
 													     
-													     public void setLaunchPName(String lpid){
-														      LaunchPName = lpid;
+													     public void setLaunchPName(String pname){
+														      LaunchPName = pname;
 														     }
 
 														     public String getLaunchPName(){
@@ -485,8 +485,8 @@ public class SearchResults extends Application{
 														     }
 														     public String LaunchPName;
 														     
-														     public void setLaunchBName(String lbid){
-															      LaunchBName = lbid;
+														     public void setLaunchBName(String bname){
+															      LaunchBName = bname;
 															     }
 
 															     public String getLaunchBName(){
@@ -540,8 +540,8 @@ public class SearchResults extends Application{
 																     }
 																     public String TechNews;
 																     
-																     public void setBitMap2(Bitmap bitphones3){
-																            bPhones2 = bitphones3;
+																     public void setBitMap2(Bitmap bitphones){
+																            bPhones2 = bitphones;
 																         }
 
 																     public Bitmap getBitMap2(){
