@@ -2,6 +2,6 @@ package selridor;
 
 import android.support.v4.app.DialogFragment;
 
-/** The dialog that holds the swipe pages (Myclass.fragDialog). */
+/** The type of Myclass.fragDialog, which nothing assigns; the swipe pages are shown by Viewpager. */
 public class FragmentDialog extends DialogFragment {
 }
