@@ -5,6 +5,7 @@ import com.lanritix.vijaysales.addDeviceDB.ServiceCenterData;
 import java.util.ArrayList;
 
 import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
 
 public class JsoapParser {
 
@@ -37,7 +38,7 @@ public class JsoapParser {
                     if(so.hasProperty(column)) {
                         if (!so.getProperty(column).toString().equals("anyType{}")) {
 
-                            outData.setPhoneNo(so.getProperty(column).toString());
+                            outData.setPhoneNo(((SoapPrimitive) so.getProperty(column)).toString());
                         }
                     }
 
