@@ -55,7 +55,7 @@ public class BillAdapter extends BaseAdapter implements View.OnClickListener {
 
 		mInflater = LayoutInflater.from(context);
 		preferences = context.getApplicationContext().getSharedPreferences(
-				"VijaySales", 0);
+				"VijaySales", Context.MODE_PRIVATE);
 	}
 
 	@Override

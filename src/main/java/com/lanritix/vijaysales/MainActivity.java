@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements
             // catch then logs the error and the rest of the screen setup is skipped.
             VersionName = info.versionName;
 
-            preferences = getApplicationContext().getSharedPreferences("VijaySales", 0);
+            preferences = getApplicationContext().getSharedPreferences("VijaySales", MODE_PRIVATE);
             // Both keys must already be stored. A missing key returns the null default, toString
             // throws, and setup stops in the outer catch.
             user_name = preferences.getString("CustomerName", null).toString();
