@@ -499,8 +499,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         startActivity(intent);
                     }
                     else {
-                        // Duration 0 is the value of Toast.LENGTH_SHORT.
-                        Toast.makeText(getActivity(),"There is no Item",0).show();
+                        Toast.makeText(getActivity(),"There is no Item",Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case R.id.ac:
@@ -511,7 +510,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         intent.putExtra("Deviceinfo", "normal");
                         startActivity(intent);
                     }else {
-                        Toast.makeText(getActivity(),"There is no Item",0).show();
+                        Toast.makeText(getActivity(),"There is no Item",Toast.LENGTH_SHORT).show();
                     }
                     break;
 
@@ -523,7 +522,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         intent.putExtra("Deviceinfo", "normal");
                         startActivity(intent);
                     }else {
-                        Toast.makeText(getActivity(),"There is no Item",0).show();
+                        Toast.makeText(getActivity(),"There is no Item",Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case R.id.washingmachine:
@@ -534,7 +533,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         intent.putExtra("Deviceinfo", "normal");
                         startActivity(intent);
                     }else {
-                        Toast.makeText(getActivity(),"There is no Item",0).show();
+                        Toast.makeText(getActivity(),"There is no Item",Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case R.id.tv:
@@ -545,7 +544,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         intent.putExtra("Deviceinfo", "normal");
                         startActivity(intent);
                     }else {
-                        Toast.makeText(getActivity(),"There is no Item",0).show();
+                        Toast.makeText(getActivity(),"There is no Item",Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case R.id.camera:
@@ -556,7 +555,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         intent.putExtra("Deviceinfo", "digital");
                         startActivity(intent);
                     }else {
-                        Toast.makeText(getActivity(),"There is no Item",0).show();
+                        Toast.makeText(getActivity(),"There is no Item",Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case R.id.computer:
@@ -569,7 +568,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         intent.putExtra("FLAG", true);
                         startActivity(intent);
                     } else {
-                        Toast.makeText(getActivity(),"There is no Item",0).show();
+                        Toast.makeText(getActivity(),"There is no Item",Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case R.id.kitchenappln:
@@ -580,7 +579,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         intent.putExtra("Deviceinfo", "normal");
                         startActivity(intent);
                     }else {
-                        Toast.makeText(getActivity(),"There is no Item",0).show();
+                        Toast.makeText(getActivity(),"There is no Item",Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case R.id.microwave:
@@ -591,7 +590,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         intent.putExtra("Deviceinfo", "normal");
                         startActivity(intent);
                     }else {
-                        Toast.makeText(getActivity(),"There is no Item",0).show();
+                        Toast.makeText(getActivity(),"There is no Item",Toast.LENGTH_SHORT).show();
                     }
                     break;
 
@@ -606,7 +605,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         intent.putExtra("Deviceinfo", "normal");
                         startActivity(intent);
                     }else {
-                        Toast.makeText(getActivity(),"There is no Item",0).show();
+                        Toast.makeText(getActivity(),"There is no Item",Toast.LENGTH_SHORT).show();
                     }
                     break;
                 //homeappln ends
@@ -620,7 +619,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         intent.putExtra("Deviceinfo", "normal");
                         startActivity(intent);
                     }else {
-                        Toast.makeText(getActivity(),"There is no Item",0).show();
+                        Toast.makeText(getActivity(),"There is no Item",Toast.LENGTH_SHORT).show();
                     }
                     break;
                 //audio ends
@@ -634,7 +633,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         intent.putExtra("Deviceinfo", "normal");
                         startActivity(intent);
                     }else {
-                        Toast.makeText(getActivity(),"There is no Item",0).show();
+                        Toast.makeText(getActivity(),"There is no Item",Toast.LENGTH_SHORT).show();
                     }
                     break;
                 //smallappln ends
@@ -648,7 +647,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         intent.putExtra("devNo", 13);
                         startActivity(intent);
                     }else {
-                        Toast.makeText(getActivity(),"There is no Item",0).show();
+                        Toast.makeText(getActivity(),"There is no Item",Toast.LENGTH_SHORT).show();
                     }
                     break;
                 //persnlcare ends
@@ -662,7 +661,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         intent.putExtra("Deviceinfo", "normal");
                         startActivity(intent);
                     }else {
-                        Toast.makeText(getActivity(),"There is no Item",0).show();
+                        Toast.makeText(getActivity(),"There is no Item",Toast.LENGTH_SHORT).show();
                     }
                     break;
                 //dvd ends
@@ -676,7 +675,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         intent.putExtra("devNo", 15);
                         startActivity(intent);
                     }else {
-                        Toast.makeText(getActivity(),"There is no Item",0).show();
+                        Toast.makeText(getActivity(),"There is no Item",Toast.LENGTH_SHORT).show();
                     }
                     break;
                 //games ends
@@ -690,7 +689,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         intent.putExtra("Deviceinfo", "normal");
                         startActivity(intent);
                     }else {
-                        Toast.makeText(getActivity(),"There is no Item",0).show();
+                        Toast.makeText(getActivity(),"There is no Item",Toast.LENGTH_SHORT).show();
                     }
                     break;
                 //securityprdct ends
@@ -706,7 +705,7 @@ public class LayoutOne extends Fragment implements View.OnClickListener {
                         intent.putExtra("Deviceinfo", "normal");
                         startActivity(intent);
                     }else {
-                        Toast.makeText(getActivity(),"There is no Item",0).show();
+                        Toast.makeText(getActivity(),"There is no Item",Toast.LENGTH_SHORT).show();
                     }
                     break;
                 //accessories ends
