@@ -581,9 +581,9 @@ public class AddDeviceFragmentDialog extends AppCompatActivity  implements View.
 	{
 		try
 		{
-			// Flag 0 equals Base64.DEFAULT, matching encodeTobase64. The decoded bitmap replaces
+			// Base64.DEFAULT matches encodeTobase64. The decoded bitmap replaces
 			// resizedBitmap, so it is what a later save would store.
-			byte[] decodedByte = Base64.decode(input, 0);
+			byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 			resizedBitmap = BitmapFactory.decodeByteArray(decodedByte, 0,
 					decodedByte.length);
 			bd = new BitmapDrawable(resizedBitmap);

@@ -237,11 +237,11 @@ public class BillAdapter extends BaseAdapter implements View.OnClickListener {
 	}
 
 	/**
-	 * Flag 0 is Base64.DEFAULT. Decode failures are logged and leave the image view as it was.
+	 * Decode failures are logged and leave the image view as it was.
 	 */
 	public  void decodeBase64(String content,ImageView image) {
 		try {
-			byte[] b = Base64.decode(content, 0);
+			byte[] b = Base64.decode(content, Base64.DEFAULT);
 			Bitmap bmp = BitmapFactory.decodeByteArray(b, 0, b.length);
 			Bitmap resizedBitmap = bmp;
 			BitmapDrawable bd = new BitmapDrawable(resizedBitmap);

@@ -107,7 +107,7 @@ public class DialogBillImageVIew extends DialogFragment implements OnClickListen
 
 	public void decodeBase64(String input, ImageView image) {
 		try {
-			byte[] decodedByte = Base64.decode(input, 0);
+			byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 			Bitmap resizedBitmap = BitmapFactory.decodeByteArray(decodedByte,
 					0, decodedByte.length);
 			BitmapDrawable bd = new BitmapDrawable(resizedBitmap);

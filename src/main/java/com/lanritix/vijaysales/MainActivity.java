@@ -412,9 +412,9 @@ public class MainActivity extends AppCompatActivity implements
     {
         try
         {
-            // Flag 0 is Base64.DEFAULT. Malformed text throws IllegalArgumentException, which
+            // Malformed text throws IllegalArgumentException, which
             // lands in ErrorLog.
-            byte[] decodedByte = Base64.decode(input, 0);
+            byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
             // Returns null when the bytes are not a decodable image. The drawable then has no
             // bitmap, and no exception is raised.
             resizedBitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);

@@ -692,10 +692,10 @@ public class ViewDeviceFragmentDialog extends AppCompatActivity implements View.
 
     /**
      * Sets resizedBitmap as well as the view, so update() sends the stored bill image back unless
-     * a new one is picked. Flag 0 is Base64.DEFAULT, the same flag encodeTobase64 uses.
+     * a new one is picked. Base64.DEFAULT is the same flag encodeTobase64 uses.
      */
     public void decodeBase64(String input) {
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 
         resizedBitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
         bd=new BitmapDrawable(resizedBitmap);
@@ -705,7 +705,7 @@ public class ViewDeviceFragmentDialog extends AppCompatActivity implements View.
 
     /**
      * PNG is lossless, so Bitmap.compress ignores the quality value of 50. Base64.DEFAULT inserts
-     * line breaks, which decoding with flag 0 accepts.
+     * line breaks, which decoding with Base64.DEFAULT accepts.
      */
     public static String encodeTobase64(Bitmap image) {
         Bitmap immagex=image;
