@@ -47,9 +47,9 @@ public class ActivityImagePreview extends AppCompatActivity implements
 		((AppController) getApplication()).cropped = preview.getCroppedBitmap();
 		Bundle b = new Bundle();
 		Intent returnIntent = new Intent();
-		// Result code 0 equals RESULT_CANCELED, so callers must read AppController.cropped rather
+		// The result is RESULT_CANCELED, so callers must read AppController.cropped rather
 		// than the code.
-		setResult(0, returnIntent);
+		setResult(RESULT_CANCELED, returnIntent);
 		finish();
 		}
 		catch(Exception e)

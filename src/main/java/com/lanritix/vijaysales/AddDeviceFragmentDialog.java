@@ -545,8 +545,8 @@ public class AddDeviceFragmentDialog extends AppCompatActivity  implements View.
 				}
 			}
 			// For the preview result, the bitmap comes from AppController's cropped field rather
-			// than from the Intent. It is accepted only when the result code is 0.
-			if (requestCode == 12 && resultCode == 0)
+			// than from the Intent. It is accepted only when the result code is RESULT_CANCELED.
+			if (requestCode == 12 && resultCode == RESULT_CANCELED)
 			{
 				Bitmap bitmap = ((AppController) this.getApplication()).cropped;
 

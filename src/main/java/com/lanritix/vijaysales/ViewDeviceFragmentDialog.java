@@ -742,9 +742,9 @@ public class ViewDeviceFragmentDialog extends AppCompatActivity implements View.
                 viewImage.setVisibility(View.VISIBLE);
             }
         }
-        // The preview's result is accepted on resultCode 0, the value of RESULT_CANCELED. The
+        // The preview's result is accepted on RESULT_CANCELED, the code ActivityImagePreview sets. The
         // cropped bitmap is read from the application object, not from the returned intent.
-        if (requestCode == 12 && resultCode == 0) {
+        if (requestCode == 12 && resultCode == RESULT_CANCELED) {
             Bitmap cropped = ((AppController) getApplication()).cropped;
             bd=new BitmapDrawable(cropped);
             viewImage.setImageBitmap(cropped);
