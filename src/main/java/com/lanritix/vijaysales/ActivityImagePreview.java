@@ -29,7 +29,7 @@ public class ActivityImagePreview extends AppCompatActivity implements
 		Done = (Button) findViewById(R.id.btnDone);
 		preview = (CropImageView) findViewById(R.id.preview);
 		// A launch without extras throws here and is only logged.
-		photo = (Bitmap) getIntent().getExtras().getParcelable("data");
+		photo = getIntent().getExtras().getParcelable("data");
 		preview.setImageBitmap(photo);
 		Done.setOnClickListener(this);
 		}

@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity implements
 
                 Bundle extras = data.getExtras();
                 if (extras != null) {
-                    photo = (Bitmap) extras.getParcelable("data");
+                    photo = extras.getParcelable("data");
                     bd = new BitmapDrawable(photo);
                     profileImage.setBackgroundDrawable(bd);
                     resizedBitmap = photo;
@@ -372,7 +372,7 @@ public class MainActivity extends AppCompatActivity implements
 
                     if (extras != null)
                     {
-                        photo = (Bitmap) extras.getParcelable("data");
+                        photo = extras.getParcelable("data");
                         bd = new BitmapDrawable(photo);
                         profileImage.setBackgroundDrawable(bd);
                         resizedBitmap = photo;

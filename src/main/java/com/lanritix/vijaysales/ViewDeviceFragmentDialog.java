@@ -734,7 +734,7 @@ public class ViewDeviceFragmentDialog extends AppCompatActivity implements View.
         if(requestCode == GALLARY_REQUEST && resultCode == RESULT_OK  && null != data){
             final Bundle extras = data.getExtras();
             if (extras != null) {
-                photo = (Bitmap)extras.getParcelable("data");
+                photo = extras.getParcelable("data");
                 bd=new BitmapDrawable(photo);
                 viewImage.setBackgroundDrawable(bd);
                 viewImage.setImageBitmap(photo);
