@@ -568,12 +568,10 @@ public class AddDeviceFragmentDialog extends AppCompatActivity  implements View.
 	// encode image to base64 string
 
 	public static String encodeTobase64(Bitmap image) {
-		Bitmap immagex = image;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		immagex.compress(Bitmap.CompressFormat.PNG, 50, baos);
+		image.compress(Bitmap.CompressFormat.PNG, 50, baos);
 		byte[] b = baos.toByteArray();
-		String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
-		return imageEncoded;
+		return Base64.encodeToString(b, Base64.DEFAULT);
 	}
 
 	// decode base64 string to image

@@ -243,8 +243,7 @@ public class BillAdapter extends BaseAdapter implements View.OnClickListener {
 		try {
 			byte[] b = Base64.decode(content, Base64.DEFAULT);
 			Bitmap bmp = BitmapFactory.decodeByteArray(b, 0, b.length);
-			Bitmap resizedBitmap = bmp;
-			BitmapDrawable bd = new BitmapDrawable(resizedBitmap);
+			BitmapDrawable bd = new BitmapDrawable(bmp);
 			image.setImageDrawable(bd);
 		} catch (Exception e) {
 			MainActivity.ErrorLog("BillAdapter", "onCreate", e.toString(), String
@@ -289,12 +288,11 @@ public class BillAdapter extends BaseAdapter implements View.OnClickListener {
 				} else {
 					Bundle bundle = new Bundle();
 					bundle.putString("key", v.getTag().toString());
-					FragmentManager fm = fragmenager;
 					DialogBillImageVIew dia = new DialogBillImageVIew();
 					// Keeps a static reference to the open dialog.
 					Myclass.fragmentDialogBillImageView = dia;
 					dia.setArguments(bundle);
-					dia.show(fm, "FragmentDialog");
+					dia.show(fragmenager, "FragmentDialog");
 				}
 				break;
 			}

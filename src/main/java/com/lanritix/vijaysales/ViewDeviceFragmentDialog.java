@@ -708,12 +708,10 @@ public class ViewDeviceFragmentDialog extends AppCompatActivity implements View.
      * line breaks, which decoding with Base64.DEFAULT accepts.
      */
     public static String encodeTobase64(Bitmap image) {
-        Bitmap immagex=image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.PNG, 50, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 50, baos);
         byte[] b = baos.toByteArray();
-        String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
-        return imageEncoded;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     @Override
