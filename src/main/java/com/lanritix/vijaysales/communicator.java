@@ -1,8 +1,8 @@
 package com.lanritix.vijaysales;
 
 /**
- * Single callback that hands req, res and flag values to the implementer.
+ * Single callback that hands the day, month and year chosen in DatePickerFragment to the implementer.
  */
 public interface communicator {
-    public void sendData(int req, int res,int flag);
+    public void sendData(int day, int month,int year);
 }
