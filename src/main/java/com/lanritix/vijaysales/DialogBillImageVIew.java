@@ -42,9 +42,9 @@ public class DialogBillImageVIew extends DialogFragment implements OnClickListen
 					.getMetrics(metrics);// Getting width/height
 			height = metrics.heightPixels;
 			width = metrics.widthPixels;
-			double cal = (width / 1.1);
+			double f_width = (width / 1.1);
 			double f_height = (height / 1.2);
-			dialog.getWindow().setLayout((int) (cal), (int) (f_height));
+			dialog.getWindow().setLayout((int) (f_width), (int) (f_height));
 		} catch (Exception e) {
 			MainActivity.ErrorLog("DialogBillImageVIew", "onCreateDialog",
 					e.toString(), String.valueOf(e.getStackTrace()[0]),
@@ -62,9 +62,9 @@ public class DialogBillImageVIew extends DialogFragment implements OnClickListen
 			params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 			getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
 			// Re-apply the screen-relative size computed in onCreateDialog
-			double cal = (width / 1.1);
+			double f_width = (width / 1.1);
 			double f_height = (height / 1.2);
-			dialog.getWindow().setLayout((int) (cal), (int) (f_height));
+			dialog.getWindow().setLayout((int) (f_width), (int) (f_height));
 		} catch (Exception e) {
 			MainActivity.ErrorLog("DialogBillImageVIew", "onResume",
 					e.toString(), String.valueOf(e.getStackTrace()[0]),
@@ -87,7 +87,7 @@ public class DialogBillImageVIew extends DialogFragment implements OnClickListen
 			btn.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Myclass.fragmentDialogBillImageView.dismiss();
 				}
 			});
@@ -123,9 +123,9 @@ public class DialogBillImageVIew extends DialogFragment implements OnClickListen
 	private ImageView share;
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		try {
-			switch (arg0.getId()) {
+			switch (v.getId()) {
 
 			case R.id.share:
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
