@@ -295,8 +295,7 @@ public class ViewDeviceFragmentDialog extends AppCompatActivity implements View.
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String formattedTime = output.format(d);
-            date_[0] = formattedTime;
+            date_[0] = output.format(d);
         }
         else
             date_[0] =date;
@@ -660,7 +659,7 @@ public class ViewDeviceFragmentDialog extends AppCompatActivity implements View.
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
             return;
         }
     };
