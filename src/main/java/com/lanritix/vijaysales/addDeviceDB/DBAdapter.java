@@ -328,8 +328,7 @@ public class DBAdapter {
 
         SQLiteDatabase db = read();
 
-        int cursor = db.delete(DBUtils.ADD_DEVICE_TABLE, KEY_DEVICE_ID + " = ? ", new String[]{String.valueOf(ID)});
-        return cursor;
+        return db.delete(DBUtils.ADD_DEVICE_TABLE, KEY_DEVICE_ID + " = ? ", new String[]{String.valueOf(ID)});
     }
     public static int getDeviceDataCount()
 
@@ -409,8 +408,7 @@ public class DBAdapter {
 
         // A null where clause deletes every row, and SQLiteDatabase.delete then returns 0 instead
         // of the number removed. The result cannot tell the caller how many rows went.
-        int cursor = db.delete(DBUtils.MOBILE_APP_SERVICE_CENTER,  null,  null);
-                return cursor;
+        return db.delete(DBUtils.MOBILE_APP_SERVICE_CENTER,  null,  null);
     }
     /**
      * Indexes 5 to 9 are the City, Area, ServiceCenter, Address and PhoneNo positions in the
@@ -588,8 +586,7 @@ public class DBAdapter {
         SQLiteDatabase db = read();
         // A null where clause clears the whole table, and SQLiteDatabase.delete returns 0 in that
         // case, not the number of rows removed.
-        int cursor = db.delete(DBUtils.MOBILE_APP_TOLL_FREE,  null,  null);
-        return cursor;
+        return db.delete(DBUtils.MOBILE_APP_TOLL_FREE,  null,  null);
     }
     /**
      * Opens DATABASE_NAME at DATABASE_VERSION. onCreate runs only for a new file, and onUpgrade
