@@ -27,8 +27,8 @@ public  class DeviceData{
         return _mobile_app_device_id;
     }
 //****************************Setting Device
-    public void setDevice (String device1){
-        _device=device1;
+    public void setDevice (String device){
+        _device=device;
     }
     public String getDevice(){
         return _device;
@@ -36,51 +36,51 @@ public  class DeviceData{
 
     //****************************Setting Brand Name
 
-    public void setBrand(String _brand1){
-        _brand=_brand1;
+    public void setBrand(String brand){
+        _brand=brand;
     }
     public String getBrand(){
         return _brand;
     }
     //****************************Setting Model Name
 
-    public void setModel(String _model1){
-        _model=_model1;
+    public void setModel(String model){
+        _model=model;
     }
     public String getModel(){
         return _model;
     }
     //****************************Setting Warranty
-    public void setWarranty(String _warrenty1){
-        _warrenty=_warrenty1;
+    public void setWarranty(String warranty){
+        _warrenty=warranty;
     }
     public String getWarranty(){
         return _warrenty;
     }
     //****************************Setting Purchase date
-    public void setPurchaseDate(String _purchase_date1){
-        _purchase_date=_purchase_date1;
+    public void setPurchaseDate(String purchaseDate){
+        _purchase_date=purchaseDate;
     }
     public  String getPurchaseDate(){
         return _purchase_date;
     }
     //****************************Setting ModelNum
-    public void setModelNo(String _model_no1){
-        _model_no=_model_no1;
+    public void setModelNo(String modelNo){
+        _model_no=modelNo;
     }
     public String getModelNo(){
         return _model_no;
     }
     //****************************Setting Serial No.
-    public void setSerialNo(String _serial_no1){
-        _serial_no=_serial_no1;
+    public void setSerialNo(String serialNo){
+        _serial_no=serialNo;
     }
     public String getSerialNo(){
         return _serial_no;
     }
     //****************************Setting DealerName
-    public void setDealerName(String _dealer_name1){
-        _dealer_name=_dealer_name1;
+    public void setDealerName(String dealerName){
+        _dealer_name=dealerName;
     }
     public String getDealerName(){
         return _dealer_name;
