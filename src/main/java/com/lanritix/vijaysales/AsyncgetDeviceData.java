@@ -88,104 +88,91 @@ public class AsyncgetDeviceData extends AsyncTask<Integer, Integer, Void> {
 
 					if (resultOne3.hasProperty("MobileAppDeviceID")) {
 						if (!resultOne3.getProperty("MobileAppDeviceID").toString().equals("anyType{}")) {
-							String temp = ((SoapPrimitive) resultOne3.getProperty("MobileAppDeviceID")).toString();
-							data.setMobileAppDeviceID(temp);
+							data.setMobileAppDeviceID(((SoapPrimitive) resultOne3.getProperty("MobileAppDeviceID")).toString());
 						}
 					} else {
 						data.setMobileAppDeviceID("");
 					}
 					if (resultOne3.hasProperty("MobileAppUserID")) {
 						if (!resultOne3.getProperty("MobileAppUserID").toString().equals("anyType{}")) {
-							String temp = ((SoapPrimitive) resultOne3.getProperty("MobileAppUserID")).toString();
-							data.setMobileAppUserID(temp);
+							data.setMobileAppUserID(((SoapPrimitive) resultOne3.getProperty("MobileAppUserID")).toString());
 						}
 					} else {
 						data.setMobileAppUserID("");
 					}
 					if (resultOne3.hasProperty("DeviceName")) {
 						if (!resultOne3.getProperty("DeviceName").toString().equals("anyType{}")) {
-							String temp = ((SoapPrimitive) resultOne3.getProperty("DeviceName")).toString();
-							data.setDevicename(temp);
+							data.setDevicename(((SoapPrimitive) resultOne3.getProperty("DeviceName")).toString());
 						}
 					} else {
 						data.setDevicename("");
 					}
 					if (resultOne3.hasProperty("BrandName")) {
 						if (!resultOne3.getProperty("BrandName").toString().equals("anyType{}")) {
-							String temp = ((SoapPrimitive) resultOne3.getProperty("BrandName")).toString();
-							data.setBrandname(temp);
+							data.setBrandname(((SoapPrimitive) resultOne3.getProperty("BrandName")).toString());
 						}
 					} else {
 						data.setBrandname("");
 					}
 					if (resultOne3.hasProperty("ItemName")) {
 						if (!resultOne3.getProperty("ItemName").toString().equals("anyType{}")) {
-							String temp = ((SoapPrimitive) resultOne3.getProperty("ItemName")).toString();
-							data.setItemname(temp);
+							data.setItemname(((SoapPrimitive) resultOne3.getProperty("ItemName")).toString());
 						}
 					} else {
 						data.setItemname("");
 					}
 					if (resultOne3.hasProperty("IsInWarranty")) {
 						if (!resultOne3.getProperty("IsInWarranty").toString().equals("anyType{}")) {
-							String temp = ((SoapPrimitive) resultOne3.getProperty("IsInWarranty")).toString();
-							data.setWarranty(temp);
+							data.setWarranty(((SoapPrimitive) resultOne3.getProperty("IsInWarranty")).toString());
 						}
 					} else {
 						data.setWarranty("");
 					}
 					if (resultOne3.hasProperty("ModelNo")) {
 						if (!resultOne3.getProperty("ModelNo").toString().equals("anyType{}")) {
-							String temp = ((SoapPrimitive) resultOne3.getProperty("ModelNo")).toString();
-							data.setModelno(temp);
+							data.setModelno(((SoapPrimitive) resultOne3.getProperty("ModelNo")).toString());
 						}
 					} else {
 						data.setModelno("");
 					}
 					if (resultOne3.hasProperty("SerialNo")) {
 						if (!resultOne3.getProperty("SerialNo").toString().equals("anyType{}")) {
-							String temp = ((SoapPrimitive) resultOne3.getProperty("SerialNo")).toString();
-							data.setSerialno(temp);
+							data.setSerialno(((SoapPrimitive) resultOne3.getProperty("SerialNo")).toString());
 						}
 					} else {
 						data.setSerialno("");
 					}
 					if (resultOne3.hasProperty("PurchaseDate")) {
 						if (!resultOne3.getProperty("PurchaseDate").toString().equals("anyType{}")) {
-							String temp = ((SoapPrimitive) resultOne3.getProperty("PurchaseDate")).toString();
-							data.setPurchasedate(temp);
+							data.setPurchasedate(((SoapPrimitive) resultOne3.getProperty("PurchaseDate")).toString());
 						}
 					} else {
 						data.setPurchasedate("");
 					}
 					if (resultOne3.hasProperty("DealerName")) {
 						if (!resultOne3.getProperty("DealerName").toString().equals("anyType{}")) {
-							String temp = ((SoapPrimitive) resultOne3.getProperty("DealerName")).toString();
-							data.setDealername(temp);
+							data.setDealername(((SoapPrimitive) resultOne3.getProperty("DealerName")).toString());
 						}
 					} else {
 						data.setDealername("");
 					}
 					if (resultOne3.hasProperty("BillImage")) {
 						if (!resultOne3.getProperty("BillImage").toString().equals("anyType{}")) {
-							String temp = ((SoapPrimitive) resultOne3.getProperty("BillImage")).toString();
-							data.setBillImage(temp);
+							data.setBillImage(((SoapPrimitive) resultOne3.getProperty("BillImage")).toString());
 						}
 					} else {
 						data.setBillImage("");
 					}
 					if (resultOne3.hasProperty("ItemCode")) {
 						if (!resultOne3.getProperty("ItemCode").toString().equals("anyType{}")) {
-							String temp = ((SoapPrimitive) resultOne3.getProperty("ItemCode")).toString();
-							data.setItemCode(temp);
+							data.setItemCode(((SoapPrimitive) resultOne3.getProperty("ItemCode")).toString());
 						}
 					} else {
 						data.setItemCode("");
 					}
 					if (resultOne3.hasProperty("InvoiceNo")) {
 						if (!resultOne3.getProperty("InvoiceNo").toString().equals("anyType{}")) {
-							String temp = ((SoapPrimitive) resultOne3.getProperty("InvoiceNo")).toString();
-							data.setBillNo(temp);
+							data.setBillNo(((SoapPrimitive) resultOne3.getProperty("InvoiceNo")).toString());
 						}
 					} else {
 						data.setBillNo("");
