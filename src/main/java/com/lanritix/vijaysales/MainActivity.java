@@ -328,8 +328,7 @@ public class MainActivity extends AppCompatActivity implements
             }
 
             Calendar calendar = Calendar.getInstance();
-            // Calendar months are zero-based, so 6 means July.
-            calendar.set(Calendar.MONTH, 6);
+            calendar.set(Calendar.MONTH, Calendar.JULY);
             calendar.set(Calendar.YEAR, 2013);
             calendar.set(Calendar.DAY_OF_MONTH, 13);
             calendar.set(Calendar.HOUR_OF_DAY, 20);
