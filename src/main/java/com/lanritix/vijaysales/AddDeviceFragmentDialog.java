@@ -545,8 +545,8 @@ public class AddDeviceFragmentDialog extends AppCompatActivity  implements View.
 				}
 			}
 			// For the preview result, the bitmap comes from AppController's cropped field rather
-			// than from the Intent. It is accepted only when the result code is 0.
-			if (requestCode == 12 && resultCode == 0)
+			// than from the Intent. It is accepted only when the result code is RESULT_CANCELED.
+			if (requestCode == 12 && resultCode == RESULT_CANCELED)
 			{
 				Bitmap bitmap = ((AppController) this.getApplication()).cropped;
 
@@ -568,12 +568,10 @@ public class AddDeviceFragmentDialog extends AppCompatActivity  implements View.
 	// encode image to base64 string
 
 	public static String encodeTobase64(Bitmap image) {
-		Bitmap immagex = image;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		immagex.compress(Bitmap.CompressFormat.PNG, 50, baos);
+		image.compress(Bitmap.CompressFormat.PNG, 50, baos);
 		byte[] b = baos.toByteArray();
-		String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
-		return imageEncoded;
+		return Base64.encodeToString(b, Base64.DEFAULT);
 	}
 
 	// decode base64 string to image
@@ -581,9 +579,9 @@ public class AddDeviceFragmentDialog extends AppCompatActivity  implements View.
 	{
 		try
 		{
-			// Flag 0 equals Base64.DEFAULT, matching encodeTobase64. The decoded bitmap replaces
+			// Base64.DEFAULT matches encodeTobase64. The decoded bitmap replaces
 			// resizedBitmap, so it is what a later save would store.
-			byte[] decodedByte = Base64.decode(input, 0);
+			byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 			resizedBitmap = BitmapFactory.decodeByteArray(decodedByte, 0,
 					decodedByte.length);
 			bd = new BitmapDrawable(resizedBitmap);

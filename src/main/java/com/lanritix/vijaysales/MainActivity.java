@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements
             // catch then logs the error and the rest of the screen setup is skipped.
             VersionName = info.versionName;
 
-            preferences = getApplicationContext().getSharedPreferences("VijaySales", 0);
+            preferences = getApplicationContext().getSharedPreferences("VijaySales", MODE_PRIVATE);
             // Both keys must already be stored. A missing key returns the null default, toString
             // throws, and setup stops in the outer catch.
             user_name = preferences.getString("CustomerName", null).toString();
@@ -328,8 +328,7 @@ public class MainActivity extends AppCompatActivity implements
             }
 
             Calendar calendar = Calendar.getInstance();
-            // Calendar months are zero-based, so 6 means July.
-            calendar.set(Calendar.MONTH, 6);
+            calendar.set(Calendar.MONTH, Calendar.JULY);
             calendar.set(Calendar.YEAR, 2013);
             calendar.set(Calendar.DAY_OF_MONTH, 13);
             calendar.set(Calendar.HOUR_OF_DAY, 20);
@@ -357,7 +356,7 @@ public class MainActivity extends AppCompatActivity implements
 
                 Bundle extras = data.getExtras();
                 if (extras != null) {
-                    photo = (Bitmap) extras.getParcelable("data");
+                    photo = extras.getParcelable("data");
                     bd = new BitmapDrawable(photo);
                     profileImage.setBackgroundDrawable(bd);
                     resizedBitmap = photo;
@@ -372,7 +371,7 @@ public class MainActivity extends AppCompatActivity implements
 
                     if (extras != null)
                     {
-                        photo = (Bitmap) extras.getParcelable("data");
+                        photo = extras.getParcelable("data");
                         bd = new BitmapDrawable(photo);
                         profileImage.setBackgroundDrawable(bd);
                         resizedBitmap = photo;
@@ -399,22 +398,20 @@ public class MainActivity extends AppCompatActivity implements
      */
     public static String encodeTobase64(Bitmap image)
     {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+        image.compress(Bitmap.CompressFormat.JPEG, 50, baos);
 
         byte[] b = baos.toByteArray();
-        String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
-        return imageEncoded;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     public void decodeBase64(String input)
     {
         try
         {
-            // Flag 0 is Base64.DEFAULT. Malformed text throws IllegalArgumentException, which
+            // Malformed text throws IllegalArgumentException, which
             // lands in ErrorLog.
-            byte[] decodedByte = Base64.decode(input, 0);
+            byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
             // Returns null when the bytes are not a decodable image. The drawable then has no
             // bitmap, and no exception is raised.
             resizedBitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);

@@ -295,8 +295,7 @@ public class ViewDeviceFragmentDialog extends AppCompatActivity implements View.
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String formattedTime = output.format(d);
-            date_[0] = formattedTime;
+            date_[0] = output.format(d);
         }
         else
             date_[0] =date;
@@ -660,7 +659,7 @@ public class ViewDeviceFragmentDialog extends AppCompatActivity implements View.
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
             return;
         }
     };
@@ -692,10 +691,10 @@ public class ViewDeviceFragmentDialog extends AppCompatActivity implements View.
 
     /**
      * Sets resizedBitmap as well as the view, so update() sends the stored bill image back unless
-     * a new one is picked. Flag 0 is Base64.DEFAULT, the same flag encodeTobase64 uses.
+     * a new one is picked. Base64.DEFAULT is the same flag encodeTobase64 uses.
      */
     public void decodeBase64(String input) {
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 
         resizedBitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
         bd=new BitmapDrawable(resizedBitmap);
@@ -705,15 +704,13 @@ public class ViewDeviceFragmentDialog extends AppCompatActivity implements View.
 
     /**
      * PNG is lossless, so Bitmap.compress ignores the quality value of 50. Base64.DEFAULT inserts
-     * line breaks, which decoding with flag 0 accepts.
+     * line breaks, which decoding with Base64.DEFAULT accepts.
      */
     public static String encodeTobase64(Bitmap image) {
-        Bitmap immagex=image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.PNG, 50, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 50, baos);
         byte[] b = baos.toByteArray();
-        String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
-        return imageEncoded;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     @Override
@@ -734,7 +731,7 @@ public class ViewDeviceFragmentDialog extends AppCompatActivity implements View.
         if(requestCode == GALLARY_REQUEST && resultCode == RESULT_OK  && null != data){
             final Bundle extras = data.getExtras();
             if (extras != null) {
-                photo = (Bitmap)extras.getParcelable("data");
+                photo = extras.getParcelable("data");
                 bd=new BitmapDrawable(photo);
                 viewImage.setBackgroundDrawable(bd);
                 viewImage.setImageBitmap(photo);
@@ -742,9 +739,9 @@ public class ViewDeviceFragmentDialog extends AppCompatActivity implements View.
                 viewImage.setVisibility(View.VISIBLE);
             }
         }
-        // The preview's result is accepted on resultCode 0, the value of RESULT_CANCELED. The
+        // The preview's result is accepted on RESULT_CANCELED, the code ActivityImagePreview sets. The
         // cropped bitmap is read from the application object, not from the returned intent.
-        if (requestCode == 12 && resultCode == 0) {
+        if (requestCode == 12 && resultCode == RESULT_CANCELED) {
             Bitmap cropped = ((AppController) getApplication()).cropped;
             bd=new BitmapDrawable(cropped);
             viewImage.setImageBitmap(cropped);
