@@ -59,9 +59,8 @@ public class AllBrandTollFreeActivity extends AppCompatActivity {
 
             edit = (TextView) findViewById(R.id.edit);
             Username = (TextView) findViewById(R.id.username);
-            // Mode 0 is private to this app. "CustomerName" defaults to an empty name if it was
-            // never stored.
-            SharedPreferences preferences = getApplicationContext().getSharedPreferences("VijaySales", 0);
+            // "CustomerName" defaults to an empty name if it was never stored.
+            SharedPreferences preferences = getApplicationContext().getSharedPreferences("VijaySales", MODE_PRIVATE);
             String user_name = preferences.getString("CustomerName", "").toString();
             Username.setText(user_name);
             edit.setOnClickListener(new View.OnClickListener() {

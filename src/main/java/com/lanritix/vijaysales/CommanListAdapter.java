@@ -27,7 +27,7 @@ public class CommanListAdapter extends BaseAdapter implements View.OnClickListen
 		searchArrayList = results;
 		this.context = context;
 		mInflater = LayoutInflater.from(context);
-		preferences = context.getApplicationContext().getSharedPreferences("VijaySales", 0);
+		preferences = context.getApplicationContext().getSharedPreferences("VijaySales", Context.MODE_PRIVATE);
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class MobileCare extends AppCompatActivity {
 			setSupportActionBar(toolbar);
 			edit = (TextView) findViewById(R.id.edit);
 			Username = (TextView) findViewById(R.id.username);
-			SharedPreferences preferences = getApplicationContext().getSharedPreferences("VijaySales", 0);
+			SharedPreferences preferences = getApplicationContext().getSharedPreferences("VijaySales", MODE_PRIVATE);
 			// A customer name not stored yet shows as an empty name.
 			String user_name = preferences.getString("CustomerName", "").toString();
 			Username.setText(user_name);
@@ -222,13 +222,12 @@ public class MobileCare extends AppCompatActivity {
 	}
 
 	/**
-	 * Base64 flag 0 is DEFAULT. Malformed input throws and is logged, leaving the layout's image
-	 * in place.
+	 * Malformed input throws and is logged, leaving the layout's image in place.
 	 */
 	public void decodeBase64(String input)
 	{
 		try {
-			byte[] decodedByte = Base64.decode(input, 0);
+			byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 			resizedBitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 			bd = new BitmapDrawable(resizedBitmap);
 			profileImage.setImageDrawable(bd);

@@ -64,7 +64,7 @@ public class StoreLocatorMain extends ActionBarActivity {
 			 swipe2Refresh = (SwipeRefreshLayout)findViewById(R.id.swipe2Refresh);
 		 	 setSupportActionBar(toolbar);
 		 	 getSupportActionBar().setDisplayShowTitleEnabled(false);
-		 	preferences = this.getApplicationContext().getSharedPreferences( "VijaySales",MainActivity.MODE_PRIVATE);
+		 	preferences = this.getApplicationContext().getSharedPreferences( "VijaySales",MODE_PRIVATE);
 			user_name =preferences.getString("CustomerName", "").toString();
 			ExpandList = (ExpandableListView)findViewById(R.id.exp_list);
 			profileImage = (CircleImageView) findViewById(R.id.drawerimage);
@@ -245,7 +245,7 @@ public class StoreLocatorMain extends ActionBarActivity {
  	public void decodeBase64(String input)
 	{
 		try {
-			 byte[] decodedByte = Base64.decode(input, 0);
+			 byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 			 resizedBitmap=BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 			 bd = new BitmapDrawable(resizedBitmap);
 			 profileImage.setImageDrawable(bd);

@@ -55,7 +55,7 @@ public class VSCustomerCareActivity extends AppCompatActivity {
             setSupportActionBar(toolbar);
             edit = (TextView) findViewById(R.id.edit);
             Username = (TextView) findViewById(R.id.username);
-            SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences("VijaySales", 0);
+            SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences("VijaySales", MODE_PRIVATE);
 
             // A missing CustomerName shows as an empty name.
             String user_name = sharedpreferences.getString("CustomerName", "");
@@ -217,12 +217,12 @@ public class VSCustomerCareActivity extends AppCompatActivity {
     }
 
     /**
-     * Decodes a Base64 photo (flag 0 is Base64.DEFAULT) into a bitmap shown in profileImage.
+     * Decodes a Base64 photo into a bitmap shown in profileImage.
      * Malformed Base64 makes decode throw IllegalArgumentException, which is logged.
      */
     public void decodeBase64(String input) {
         try {
-            byte[] decodedByte = Base64.decode(input, 0);
+            byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
             resizedBitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
             bd = new BitmapDrawable(resizedBitmap);
             profileImage.setImageDrawable(bd);
