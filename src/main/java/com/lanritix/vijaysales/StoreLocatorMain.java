@@ -102,72 +102,59 @@ public class StoreLocatorMain extends ActionBarActivity {
 					// privacy rows open only when the network is available.
 					switch (position) {
 						case 0:
-							Intent i = new Intent(getApplicationContext(), MainActivity.class);
-							startActivity(i);
+							startActivity(new Intent(getApplicationContext(), MainActivity.class));
 							break;
 
 						case 1:
-							Intent view_complaints = new Intent(getApplicationContext(), ComplaintHistory1.class);
-							startActivity(view_complaints);
+							startActivity(new Intent(getApplicationContext(), ComplaintHistory1.class));
 							break;
 
 
 						case 2:
-							Intent j = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.shop.example/"));// Website
-							startActivity(j);
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.shop.example/")));// Website
 							break;
 
 						case 3:
-							Intent k = new Intent(getApplicationContext(), MobileCare.class);
-							startActivity(k);
+							startActivity(new Intent(getApplicationContext(), MobileCare.class));
 							break;
 
 						case 4:
-							Intent ll = new Intent(getApplicationContext(), AllBrandTollFreeActivity.class);
-							startActivity(ll);
+							startActivity(new Intent(getApplicationContext(), AllBrandTollFreeActivity.class));
 							break;
 
 						case 5:
-							Intent vs = new Intent(getApplicationContext(), VSCustomerCareActivity.class);
-							startActivity(vs);
+							startActivity(new Intent(getApplicationContext(), VSCustomerCareActivity.class));
 							break;
 
 						case 6:
-							Intent sl = new Intent(getApplicationContext(), StoreLocatorMain.class);
-							startActivity(sl);
+							startActivity(new Intent(getApplicationContext(), StoreLocatorMain.class));
 							break;
 						case 7:
 							 if(MainClass.isNetworkAvailable(StoreLocatorMain.this)){
-							Intent p = new Intent(getApplicationContext(), ActivityFeedBack.class);
-							startActivity(p);
+							startActivity(new Intent(getApplicationContext(), ActivityFeedBack.class));
 							}
 							break;
 						case 8:
-							Intent m = new Intent(getApplicationContext(), Mission.class);
-							startActivity(m);
+							startActivity(new Intent(getApplicationContext(), Mission.class));
 							break;
 						case 9:
 							 if(MainClass.isNetworkAvailable(StoreLocatorMain.this)){
 
-							Intent o = new Intent(getApplicationContext(), Disclaimer.class);
-							startActivity(o);
+							startActivity(new Intent(getApplicationContext(), Disclaimer.class));
 						}
 							break;
 						case 10:
 							 if(MainClass.isNetworkAvailable(StoreLocatorMain.this)){
 
-							Intent a = new Intent(getApplicationContext() , AboutVijaySales.class);
-							startActivity(a);
+							startActivity(new Intent(getApplicationContext() , AboutVijaySales.class));
 						}
 							break;
 						case 11:
-							Intent aa = new Intent(getApplicationContext() , AboutApp.class);
-							startActivity(aa);
+							startActivity(new Intent(getApplicationContext() , AboutApp.class));
 							break;
 						case 12:
 							 if(MainClass.isNetworkAvailable(StoreLocatorMain.this)){
-							Intent n = new Intent(getApplicationContext(), PrivacyPolicy.class);
-							startActivity(n);
+							startActivity(new Intent(getApplicationContext(), PrivacyPolicy.class));
 						}
 					}
 				}
@@ -175,8 +162,7 @@ public class StoreLocatorMain extends ActionBarActivity {
 		 edit.setOnClickListener(new View.OnClickListener() {
 			 @Override
 			 public void onClick(View view) {
-				Intent intent = new Intent(getApplicationContext(), MyProfile.class);
-				startActivity(intent);	
+				startActivity(new Intent(getApplicationContext(), MyProfile.class));
 			 }
 		 });
 		 // Fills the list from whatever Regionlcl holds now, before any refresh.

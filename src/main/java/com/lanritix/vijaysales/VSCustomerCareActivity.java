@@ -90,66 +90,53 @@ public class VSCustomerCareActivity extends AppCompatActivity {
                     // follow that list's order.
                     switch (position) {
                         case 0:
-                            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                            startActivity(intent);
+                            startActivity(new Intent(getApplicationContext(), MainActivity.class));
                             break;
                         case 1:
-                            Intent intent2 = new Intent(getApplicationContext(), ComplaintHistory1.class);
-                            startActivity(intent2);
+                            startActivity(new Intent(getApplicationContext(), ComplaintHistory1.class));
                             break;
                         case 2:
-                            Intent intent3 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.storechain-shop.example/"));
-                            startActivity(intent3);
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.storechain-shop.example/")));
                             break;
                         case 3:
-                            Intent intent4 = new Intent(getApplicationContext(), MobileCare.class);
-                            startActivity(intent4);
+                            startActivity(new Intent(getApplicationContext(), MobileCare.class));
                             break;
                         case 4:
-                            Intent intent5 = new Intent(getApplicationContext(), AllBrandTollFreeActivity.class);
-                            startActivity(intent5);
+                            startActivity(new Intent(getApplicationContext(), AllBrandTollFreeActivity.class));
                             break;
                         case 5:
                             // Opens this same activity again as a new instance.
-                            Intent intent6 = new Intent(getApplicationContext(), VSCustomerCareActivity.class);
-                            startActivity(intent6);
+                            startActivity(new Intent(getApplicationContext(), VSCustomerCareActivity.class));
                             break;
                         case 6:
-                            Intent intent8 = new Intent(getApplicationContext(), StoreLocatorMain.class);
-                            startActivity(intent8);
+                            startActivity(new Intent(getApplicationContext(), StoreLocatorMain.class));
                             break;
                         case 7:
                             // The feedback, disclaimer, about and privacy rows open only with a
                             // network; otherwise the tap does nothing.
                             if (MainClass.isNetworkAvailable(VSCustomerCareActivity.this)) {
-                                Intent intent9 = new Intent(getApplicationContext(), ActivityFeedBack.class);
-                                startActivity(intent9);
+                                startActivity(new Intent(getApplicationContext(), ActivityFeedBack.class));
                             }
                             break;
                         case 8:
-                            Intent intent10 = new Intent(getApplicationContext(), Mission.class);
-                            startActivity(intent10);
+                            startActivity(new Intent(getApplicationContext(), Mission.class));
                             break;
                         case 9:
                             if (MainClass.isNetworkAvailable(VSCustomerCareActivity.this)) {
-                                Intent intent11 = new Intent(getApplicationContext(), Disclaimer.class);
-                                startActivity(intent11);
+                                startActivity(new Intent(getApplicationContext(), Disclaimer.class));
                             }
                             break;
                         case 10:
                             if (MainClass.isNetworkAvailable(VSCustomerCareActivity.this)) {
-                                Intent intent12 = new Intent(getApplicationContext(), AboutVijaySales.class);
-                                startActivity(intent12);
+                                startActivity(new Intent(getApplicationContext(), AboutVijaySales.class));
                             }
                             break;
                         case 11:
-                            Intent intent13 = new Intent(getApplicationContext(), AboutApp.class);
-                            startActivity(intent13);
+                            startActivity(new Intent(getApplicationContext(), AboutApp.class));
                             break;
                         case 12:
                             if (MainClass.isNetworkAvailable(VSCustomerCareActivity.this)) {
-                                Intent intent14 = new Intent(getApplicationContext(), PrivacyPolicy.class);
-                                startActivity(intent14);
+                                startActivity(new Intent(getApplicationContext(), PrivacyPolicy.class));
                             }
                             break;
                     }
