@@ -120,8 +120,7 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 
 						} else {
 
-							String temp =((SoapPrimitive)resultOne3.getProperty("MobileAppServiceCentersID")).toString();
-							scData.setID(temp);
+							scData.setID(((SoapPrimitive)resultOne3.getProperty("MobileAppServiceCentersID")).toString());
 
 						}
 					}
@@ -131,8 +130,7 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 							scData.setRegion("");
 						} else {
 
-							String temp =((SoapPrimitive)resultOne3.getProperty("Region")).toString();
-							scData.setRegion(temp);
+							scData.setRegion(((SoapPrimitive)resultOne3.getProperty("Region")).toString());
 
 						}
 					}
@@ -146,8 +144,7 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 							scData.setItem("");
 						} else {
 
-							String temp =((SoapPrimitive)resultOne3.getProperty("Item")).toString();
-							scData.setItem(temp);
+							scData.setItem(((SoapPrimitive)resultOne3.getProperty("Item")).toString());
 
 						}
 					}
@@ -160,8 +157,7 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 							scData.setBrand("");
 						} else {
 
-							String temp =((SoapPrimitive)resultOne3.getProperty("Brand")).toString();
-							scData.setBrand(temp);
+							scData.setBrand(((SoapPrimitive)resultOne3.getProperty("Brand")).toString());
 
 						}
 					}
@@ -174,8 +170,7 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 							scData.setCompanyID("");
 						} else {
 
-							String temp =((SoapPrimitive)resultOne3.getProperty("CompanyID")).toString();
-							scData.setCompanyID(temp);
+							scData.setCompanyID(((SoapPrimitive)resultOne3.getProperty("CompanyID")).toString());
 
 						}
 					}
@@ -188,8 +183,7 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 							scData.setCity("");
 						} else {
 
-							String temp =((SoapPrimitive)resultOne3.getProperty("City")).toString();
-							scData.setCity(temp);
+							scData.setCity(((SoapPrimitive)resultOne3.getProperty("City")).toString());
 
 						}
 					}
@@ -202,8 +196,7 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 							scData.setArea("");
 						} else {
 
-							String temp =((SoapPrimitive)resultOne3.getProperty("Area")).toString();
-							scData.setArea(temp);
+							scData.setArea(((SoapPrimitive)resultOne3.getProperty("Area")).toString());
 
 						}
 					}
@@ -216,8 +209,7 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 							scData.setServiceCenter("");
 						} else {
 
-							String temp =((SoapPrimitive)resultOne3.getProperty("ServiceCenter")).toString();
-							scData.setServiceCenter(temp);
+							scData.setServiceCenter(((SoapPrimitive)resultOne3.getProperty("ServiceCenter")).toString());
 
 						}
 					}
@@ -230,8 +222,7 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 							scData.setAddress("");
 						} else {
 
-							String temp =((SoapPrimitive)resultOne3.getProperty("Address")).toString();
-							scData.setAddress(temp);
+							scData.setAddress(((SoapPrimitive)resultOne3.getProperty("Address")).toString());
 
 						}
 					}
@@ -244,8 +235,7 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 							scData.setPhoneNo("");
 						} else {
 
-							String temp =((SoapPrimitive)resultOne3.getProperty("PhoneNo")).toString();
-							scData.setPhoneNo(temp);
+							scData.setPhoneNo(((SoapPrimitive)resultOne3.getProperty("PhoneNo")).toString());
 
 						}
 					}

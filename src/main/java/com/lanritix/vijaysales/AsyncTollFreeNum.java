@@ -113,27 +113,24 @@ public class AsyncTollFreeNum extends AsyncTask<Integer, Integer, Void> {
                     if (resultOne3.hasProperty("MobileAppBrandTollFreeNumbersID")) {
                         if (!resultOne3.getProperty("MobileAppBrandTollFreeNumbersID")
                                 .toString().equals("anyType{}")) {
-                            String temp = ((SoapPrimitive) resultOne3
+                            data.setTollFreeNumID(((SoapPrimitive) resultOne3
                                     .getProperty("MobileAppBrandTollFreeNumbersID"))
-                                    .toString();
-                            data.setTollFreeNumID(temp);
+                                    .toString());
                         }
                     }
 
                     if (resultOne3.hasProperty("Brand")) {
                         if (!resultOne3.getProperty("Brand").toString()
                                 .equals("anyType{}")) {
-                            String temp = ((SoapPrimitive) resultOne3
-                                    .getProperty("Brand")).toString();
-                            data.setBrand(temp);
+                            data.setBrand(((SoapPrimitive) resultOne3
+                                    .getProperty("Brand")).toString());
                         }
                     }
                     if (resultOne3.hasProperty("CompanyID")) {
                         if (!resultOne3.getProperty("CompanyID").toString()
                                 .equals("anyType{}")) {
-                            String temp = ((SoapPrimitive) resultOne3
-                                    .getProperty("CompanyID")).toString();
-                            data.setCompanyID(temp);
+                            data.setCompanyID(((SoapPrimitive) resultOne3
+                                    .getProperty("CompanyID")).toString());
                         }
                     }
                     if (resultOne3.hasProperty("LaptopDesktopPrinters")) {
@@ -142,10 +139,9 @@ public class AsyncTollFreeNum extends AsyncTask<Integer, Integer, Void> {
                             data.setLaptopDesktopPrinters("");
 
                         } else {
-                            String temp = ((SoapPrimitive) resultOne3
+                            data.setLaptopDesktopPrinters(((SoapPrimitive) resultOne3
                                     .getProperty("LaptopDesktopPrinters"))
-                                    .toString();
-                            data.setLaptopDesktopPrinters(temp);
+                                    .toString());
                         }
                     } else {
                         data.setLaptopDesktopPrinters("");
@@ -156,9 +152,8 @@ public class AsyncTollFreeNum extends AsyncTask<Integer, Integer, Void> {
                             data.setMobilePhone("");
 
                         } else {
-                            String temp = ((SoapPrimitive) resultOne3
-                                    .getProperty("MobilePhone")).toString();
-                            data.setMobilePhone(temp);
+                            data.setMobilePhone(((SoapPrimitive) resultOne3
+                                    .getProperty("MobilePhone")).toString());
                         }
                     } else {
                         data.setMobilePhone("");
@@ -170,9 +165,8 @@ public class AsyncTollFreeNum extends AsyncTask<Integer, Integer, Void> {
                             data.setCEnHA("");
 
                         } else {
-                            String temp = ((SoapPrimitive) resultOne3
-                                    .getProperty("CEnHA")).toString();
-                            data.setCEnHA(temp);
+                            data.setCEnHA(((SoapPrimitive) resultOne3
+                                    .getProperty("CEnHA")).toString());
                         }
                     } else {
                         data.setCEnHA("");
