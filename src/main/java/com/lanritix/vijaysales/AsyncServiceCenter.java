@@ -19,8 +19,8 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 	MainClass objDb ;
 	SharedPreferences preferences;
 	String sSql;
-	int localColumnCount;
-	private int cluodCount;
+	int localRowCount;
+	private int serverCount;
 
 
 	boolean UpdateFlag = false;
@@ -43,8 +43,7 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 
 	@Override
 	protected void onPreExecute() {
-		int rowLcl=DBAdapter.getServiceCenterCount();
-		localColumnCount=rowLcl;
+		localRowCount=DBAdapter.getServiceCenterCount();
 
 	}
 
@@ -60,10 +59,10 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 						.getProperty(1);
 				SoapObject resultOne1 = (SoapObject) resultOne.getProperty(0);
 				SoapObject resultone2=(SoapObject) resultOne1.getProperty(0);
-				cluodCount = Integer.parseInt(resultone2.getProperty("Column1").toString());
+				serverCount = Integer.parseInt(resultone2.getProperty("Column1").toString());
 				flag=false;
 			}
-			if(MainClass.isNetworkAvailable(context) && cluodCount>localColumnCount && swipeToRefOFFFLAG){
+			if(MainClass.isNetworkAvailable(context) && serverCount>localRowCount && swipeToRefOFFFLAG){
 				flag=true;
 				sSql = "select * from MobileAppServiceCenters ORDER BY Brand DESC";
 

@@ -18,8 +18,8 @@ public class AsyncTollFreeNum extends AsyncTask<Integer, Integer, Void> {
     Context context;
     MainClass objDb;
     SharedPreferences preferences;
-    private int localColumnCount;
-    private int cluodCount;
+    private int localRowCount;
+    private int serverCount;
     boolean flag = true;
     private boolean swipeToRefFLAG = false;
     private boolean swipeToRefOFFFLAG = false;
@@ -47,7 +47,7 @@ public class AsyncTollFreeNum extends AsyncTask<Integer, Integer, Void> {
 
     @Override
     protected void onPreExecute() {
-        localColumnCount = DBAdapter.getTollFreeNumCount();
+        localRowCount = DBAdapter.getTollFreeNumCount();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class AsyncTollFreeNum extends AsyncTask<Integer, Integer, Void> {
                 response = objDb.CallWebsevice("GetDataTable",
                         "http://tempuri.org/GetDataTable", sSql);
 
-                cluodCount = Integer
+                serverCount = Integer
                         .parseInt(((SoapObject) ((SoapObject) ((SoapObject) ((SoapObject) response)
                                 .getProperty(1)).getProperty(0))
                                 .getProperty(0)).getProperty("Column1")
@@ -69,7 +69,7 @@ public class AsyncTollFreeNum extends AsyncTask<Integer, Integer, Void> {
 
             // Download the full list only when the server has more rows than the local table
             if (MainClass.isNetworkAvailable(context)
-                    && cluodCount > localColumnCount && swipeToRefOFFFLAG) {
+                    && serverCount > localRowCount && swipeToRefOFFFLAG) {
 
                 sSql = "select * from MobileAppBrandTollFreeNumbers ORDER BY Brand";
                 response = objDb.CallWebsevice("GetDataTable",
