@@ -92,8 +92,6 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 
 	}
 
-	SearchResults sr1 = new SearchResults();
-
 	private boolean swipeToRefOFFFLAG = false;
 	boolean flag;
 

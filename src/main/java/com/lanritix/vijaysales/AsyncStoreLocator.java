@@ -32,7 +32,6 @@ public class AsyncStoreLocator extends AsyncTask<Integer, Integer, Void> {
 	String spn_region="";
 	String sSql;
 
-	SearchResults sr1 = new SearchResults();
 	ArrayList<SearchResults> searchResults;
 	boolean UpdateFlag = false;
 
@@ -48,12 +47,12 @@ public class AsyncStoreLocator extends AsyncTask<Integer, Integer, Void> {
 
 		try{
 		
-			String sql1 = "SELECT BranchName FROM Regionlcl";
+			String sql = "SELECT BranchName FROM Regionlcl";
 			try {
-				Cursor cursor1 = objDb.getLocalData(sql1);
-				if (cursor1.getCount() == 0) {
+				Cursor cursor = objDb.getLocalData(sql);
+				if (cursor.getCount() == 0) {
 					UpdateFlag = true;
-					cursor1.close();
+					cursor.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -23,7 +23,6 @@ public class AsyncTollFreeNum extends AsyncTask<Integer, Integer, Void> {
     boolean flag = true;
     private boolean swipeToRefFLAG = false;
     private boolean swipeToRefOFFFLAG = false;
-    SearchResults sr1 = new SearchResults();
 
     public AsyncTollFreeNum(Context _context) {
 

@@ -25,7 +25,7 @@ public class StoreLocatorList extends ActionBarActivity{
 	String[] StoreLocatorID, BranchName, Address1,Address2,Address3,Ph1,Email,RegionName;
 	
 	MainClass objDb=new MainClass(this);
-	SearchResults sr1=new SearchResults();
+	SearchResults store=new SearchResults();
 	ArrayList<SearchResults> searchResults;
 	
 	private Toolbar toolbar;
@@ -115,15 +115,15 @@ public class StoreLocatorList extends ActionBarActivity{
 			
 		try{
 			for (int i = 0; i < StoreLocatorID.length; i++) {
-				 sr1 = new SearchResults();
+				 store = new SearchResults();
 				 
-				 sr1.setaBranchName(BranchName[i]);
-				 sr1.setaAddress1(Address1[i]);
-				 sr1.setaAddress2(Address2[i]);
-				 sr1.setaAddress3(Address3[i]);
-				 sr1.setaPh1(Ph1[i]);
-				 sr1.setaEmail(Email[i]);
-			   	 results.add(sr1);      
+				 store.setaBranchName(BranchName[i]);
+				 store.setaAddress1(Address1[i]);
+				 store.setaAddress2(Address2[i]);
+				 store.setaAddress3(Address3[i]);
+				 store.setaPh1(Ph1[i]);
+				 store.setaEmail(Email[i]);
+			   	 results.add(store);      
 			}
 		}catch (Exception e){
 			MainActivity.ErrorLog("StoreLocatorList", "GetSearchResults", e.toString(), String.valueOf(e.getStackTrace()[0]), this);
