@@ -92,8 +92,8 @@ public class AllBrandTollFreeActivity extends AppCompatActivity {
             // Otherwise the click does nothing.
             listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l){
-                    switch (i) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long l){
+                    switch (position) {
                         case 0:
                             startActivity(new Intent(getApplicationContext(), MainActivity.class));
                             break;

@@ -55,7 +55,7 @@ public class FragmentAllBrandTollFreeNum extends Fragment implements SwipeRefres
                 @Override
                 public void onRefresh() {
                     // The list reloads once the task has stored the downloaded rows.
-                    AsyncTollFreeNum asa1=new AsyncTollFreeNum(getActivity(),true) {
+                    AsyncTollFreeNum refreshTask=new AsyncTollFreeNum(getActivity(),true) {
                         @Override
                         protected void onPostExecute(Void result) {
                             super.onPostExecute(result);
@@ -64,7 +64,7 @@ public class FragmentAllBrandTollFreeNum extends Fragment implements SwipeRefres
                             swipe2Refresh.setRefreshing(false);
                         }
                     };
-                    asa1.execute();
+                    refreshTask.execute();
 
 
                 }
@@ -101,7 +101,7 @@ public class FragmentAllBrandTollFreeNum extends Fragment implements SwipeRefres
 
             // This reload is the same as the swipe listener's, except that the task is built
             // without the second argument.
-            AsyncTollFreeNum asa1=new AsyncTollFreeNum(getActivity()) {
+            AsyncTollFreeNum refreshTask=new AsyncTollFreeNum(getActivity()) {
                 @Override
                 protected void onPostExecute(Void result) {
                     super.onPostExecute(result);
@@ -110,7 +110,7 @@ public class FragmentAllBrandTollFreeNum extends Fragment implements SwipeRefres
                     swipe2Refresh.setRefreshing(false);
                 }
             };
-            asa1.execute();
+            refreshTask.execute();
 
 
         } catch (Exception e)

@@ -58,8 +58,8 @@ public class MobileDesktop extends Fragment implements AdapterView.OnItemClickLi
 		try {
 			// Expects the row root to be a RelativeLayout whose first child holds the brand as its
 			// tag. Otherwise the exception is logged and nothing opens.
-			RelativeLayout abc = (RelativeLayout) view;
-			String Brand = abc.getChildAt(0).getTag().toString();
+			RelativeLayout row = (RelativeLayout) view;
+			String Brand = row.getChildAt(0).getTag().toString();
 			startActivity(new Intent(getActivity(), TabDesktopDetails.class).putExtra("brand", Brand));
 		}catch(Exception e){MainActivity.ErrorLog("MobileDesktop","onItemClick",e.toString(),String.valueOf(e.getStackTrace()[0]),getActivity());}
 	}

@@ -20,7 +20,7 @@ import java.util.TimerTask;
  */
 public class TabMobilePhone extends Fragment {
     SwipeRefreshLayout swipe2Refresh;
-    ListView	lv1;
+    ListView	list;
     CommanListAdapter adapter;
     ArrayList<SearchResults> searchResults;
     SearchResults SRObj = new SearchResults();
@@ -40,7 +40,7 @@ public class TabMobilePhone extends Fragment {
         try
         {
 
-            lv1 = (ListView) v.findViewById(R.id.bill_list);
+            list = (ListView) v.findViewById(R.id.bill_list);
             swipe2Refresh = (SwipeRefreshLayout) v.findViewById(R.id.swipe2Refresh);
             // Fills the list from the local table as soon as the view exists, before any swipe
             // refresh.
@@ -91,7 +91,7 @@ public class TabMobilePhone extends Fragment {
                 String sSql = "SELECT InvNo, Product,Branch, BILL_DATE, PkId FROM RawSaleDatabaseLcl";
                 Cursor curSer = objDb.getLocalData(sSql);
                 // The five arrays are only reallocated when rows come back. With zero rows they
-                // keep the previous load's contents, and lv1 keeps its current adapter.
+                // keep the previous load's contents, and the list keeps its current adapter.
                 if (curSer.getCount() >= 1) {
                     InvNo = new String[curSer.getCount()];
                     Product = new String[curSer.getCount()];
@@ -164,7 +164,7 @@ public class TabMobilePhone extends Fragment {
             // This local adapter shadows the adapter field, which is not updated here.
             CommanListAdapter adapter = new CommanListAdapter(getActivity(), searchResults);
 
-            lv1.setAdapter(adapter);
+            list.setAdapter(adapter);
         }
         catch(Exception e)
         {
