@@ -72,10 +72,6 @@ public class AllBrandTollFreeAdapter extends BaseAdapter {
 
             Log.i("TAG", "TOLLFREE : " + position + " :" + searchArrayList.get(position).getBrand());
 
-            searchArrayList.get(position).getLaptopDesktopPrinters();
-
-            searchArrayList.get(position).getMobilePhone();
-            searchArrayList.get(position).getBrand();
             holder.txtBrandName.setText(searchArrayList.get(position).getBrand());
             // Spaces are stripped and slashes become commas, e.g. "1800 11/1800 22" gives
             // "1800,11" style output: "180011,180022".

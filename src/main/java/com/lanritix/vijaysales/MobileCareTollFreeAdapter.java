@@ -83,7 +83,6 @@ public class MobileCareTollFreeAdapter extends BaseAdapter {
 			Log.i("TAG", "TOLLFREE : " + position+" :"+searchArrayList.get(position).getBrand());
 			String mLaptop = searchArrayList.get(position).getLaptopDesktopPrinters();
 			String mMobile = searchArrayList.get(position).getMobilePhone();
-			String mBrandName = searchArrayList.get(position).getBrand();
 			holder.txtBrandName.setText(searchArrayList.get(position).getBrand());
 
 			// Slashes become commas and spaces are dropped. For example, "1800 11 / 2200" shows as

@@ -76,7 +76,7 @@ public class TabDesktop extends Fragment implements AdapterView.OnItemClickListe
 
                     swipe2Refresh.setRefreshing(false);
                 }
-            }.execute(new Integer[0]);
+            }.execute();
         } catch (Exception e) {
             MainActivity.ErrorLog("TabDesktop", "onRefresh", e.toString(), String.valueOf(e.getStackTrace()[0]), getActivity());
         }

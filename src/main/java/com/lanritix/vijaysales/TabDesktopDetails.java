@@ -70,7 +70,7 @@ public class TabDesktopDetails extends AppCompatActivity implements AdapterView.
                 list.setAdapter(new MobileCareDesktopDetailAdapter(TabDesktopDetails.this, DBAdapter.getServiceCenterData(brand)));
                 swipe2Refresh.setRefreshing(false);
             }
-        }.execute(new Integer[0]);
+        }.execute();
     }
 
     private void displayResults(String query) {

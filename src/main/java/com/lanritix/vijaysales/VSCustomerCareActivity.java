@@ -59,7 +59,6 @@ public class VSCustomerCareActivity extends AppCompatActivity {
 
             // A missing CustomerName shows as an empty name.
             String user_name = sharedpreferences.getString("CustomerName", "");
-            user_name = user_name.toString();
             Username.setText(user_name);
             edit.setOnClickListener(new View.OnClickListener() {
                 @Override
