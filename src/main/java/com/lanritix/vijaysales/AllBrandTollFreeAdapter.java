@@ -74,7 +74,7 @@ public class AllBrandTollFreeAdapter extends BaseAdapter {
 
             holder.txtBrandName.setText(searchArrayList.get(position).getBrand());
             // Spaces are stripped and slashes become commas, e.g. "1800 11/1800 22" gives
-            // "1800,11" style output: "180011,180022".
+            // "180011,180022".
             holder.txtMobPh1.setText(searchArrayList.get(position).getCEnHA().replace(" ", "").replace("/", ","));
 
         } catch (Exception e) {
