@@ -19,8 +19,8 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 	MainClass objDb ;
 	SharedPreferences preferences;
 	String sSql;
-	int localColumnCount;
-	private int cluodCount;
+	int localRowCount;
+	private int serverCount;
 
 
 	boolean UpdateFlag = false;
@@ -43,8 +43,7 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 
 	@Override
 	protected void onPreExecute() {
-		int rowLcl=DBAdapter.getServiceCenterCount();
-		localColumnCount=rowLcl;
+		localRowCount=DBAdapter.getServiceCenterCount();
 
 	}
 
@@ -60,10 +59,10 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 						.getProperty(1);
 				SoapObject resultOne1 = (SoapObject) resultOne.getProperty(0);
 				SoapObject resultone2=(SoapObject) resultOne1.getProperty(0);
-				cluodCount = Integer.parseInt(resultone2.getProperty("Column1").toString());
+				serverCount = Integer.parseInt(resultone2.getProperty("Column1").toString());
 				flag=false;
 			}
-			if(MainClass.isNetworkAvailable(context) && cluodCount>localColumnCount && swipeToRefOFFFLAG){
+			if(MainClass.isNetworkAvailable(context) && serverCount>localRowCount && swipeToRefOFFFLAG){
 				flag=true;
 				sSql = "select * from MobileAppServiceCenters ORDER BY Brand DESC";
 
@@ -93,8 +92,6 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 
 	}
 
-	SearchResults sr1 = new SearchResults();
-
 	private boolean swipeToRefOFFFLAG = false;
 	boolean flag;
 
@@ -120,8 +117,7 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 
 						} else {
 
-							String temp =((SoapPrimitive)resultOne3.getProperty("MobileAppServiceCentersID")).toString();
-							scData.setID(temp);
+							scData.setID(((SoapPrimitive)resultOne3.getProperty("MobileAppServiceCentersID")).toString());
 
 						}
 					}
@@ -131,8 +127,7 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 							scData.setRegion("");
 						} else {
 
-							String temp =((SoapPrimitive)resultOne3.getProperty("Region")).toString();
-							scData.setRegion(temp);
+							scData.setRegion(((SoapPrimitive)resultOne3.getProperty("Region")).toString());
 
 						}
 					}
@@ -146,8 +141,7 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 							scData.setItem("");
 						} else {
 
-							String temp =((SoapPrimitive)resultOne3.getProperty("Item")).toString();
-							scData.setItem(temp);
+							scData.setItem(((SoapPrimitive)resultOne3.getProperty("Item")).toString());
 
 						}
 					}
@@ -160,8 +154,7 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 							scData.setBrand("");
 						} else {
 
-							String temp =((SoapPrimitive)resultOne3.getProperty("Brand")).toString();
-							scData.setBrand(temp);
+							scData.setBrand(((SoapPrimitive)resultOne3.getProperty("Brand")).toString());
 
 						}
 					}
@@ -174,8 +167,7 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 							scData.setCompanyID("");
 						} else {
 
-							String temp =((SoapPrimitive)resultOne3.getProperty("CompanyID")).toString();
-							scData.setCompanyID(temp);
+							scData.setCompanyID(((SoapPrimitive)resultOne3.getProperty("CompanyID")).toString());
 
 						}
 					}
@@ -188,8 +180,7 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 							scData.setCity("");
 						} else {
 
-							String temp =((SoapPrimitive)resultOne3.getProperty("City")).toString();
-							scData.setCity(temp);
+							scData.setCity(((SoapPrimitive)resultOne3.getProperty("City")).toString());
 
 						}
 					}
@@ -202,8 +193,7 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 							scData.setArea("");
 						} else {
 
-							String temp =((SoapPrimitive)resultOne3.getProperty("Area")).toString();
-							scData.setArea(temp);
+							scData.setArea(((SoapPrimitive)resultOne3.getProperty("Area")).toString());
 
 						}
 					}
@@ -216,8 +206,7 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 							scData.setServiceCenter("");
 						} else {
 
-							String temp =((SoapPrimitive)resultOne3.getProperty("ServiceCenter")).toString();
-							scData.setServiceCenter(temp);
+							scData.setServiceCenter(((SoapPrimitive)resultOne3.getProperty("ServiceCenter")).toString());
 
 						}
 					}
@@ -230,8 +219,7 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 							scData.setAddress("");
 						} else {
 
-							String temp =((SoapPrimitive)resultOne3.getProperty("Address")).toString();
-							scData.setAddress(temp);
+							scData.setAddress(((SoapPrimitive)resultOne3.getProperty("Address")).toString());
 
 						}
 					}
@@ -244,8 +232,7 @@ public class AsyncServiceCenter extends AsyncTask<Integer, Integer, Void> {
 							scData.setPhoneNo("");
 						} else {
 
-							String temp =((SoapPrimitive)resultOne3.getProperty("PhoneNo")).toString();
-							scData.setPhoneNo(temp);
+							scData.setPhoneNo(((SoapPrimitive)resultOne3.getProperty("PhoneNo")).toString());
 
 						}
 					}

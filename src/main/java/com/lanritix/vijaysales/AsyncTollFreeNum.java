@@ -18,12 +18,11 @@ public class AsyncTollFreeNum extends AsyncTask<Integer, Integer, Void> {
     Context context;
     MainClass objDb;
     SharedPreferences preferences;
-    private int localColumnCount;
-    private int cluodCount;
+    private int localRowCount;
+    private int serverCount;
     boolean flag = true;
     private boolean swipeToRefFLAG = false;
     private boolean swipeToRefOFFFLAG = false;
-    SearchResults sr1 = new SearchResults();
 
     public AsyncTollFreeNum(Context _context) {
 
@@ -47,7 +46,7 @@ public class AsyncTollFreeNum extends AsyncTask<Integer, Integer, Void> {
 
     @Override
     protected void onPreExecute() {
-        localColumnCount = DBAdapter.getTollFreeNumCount();
+        localRowCount = DBAdapter.getTollFreeNumCount();
     }
 
     @Override
@@ -58,7 +57,7 @@ public class AsyncTollFreeNum extends AsyncTask<Integer, Integer, Void> {
                 response = objDb.CallWebsevice("GetDataTable",
                         "http://tempuri.org/GetDataTable", sSql);
 
-                cluodCount = Integer
+                serverCount = Integer
                         .parseInt(((SoapObject) ((SoapObject) ((SoapObject) ((SoapObject) response)
                                 .getProperty(1)).getProperty(0))
                                 .getProperty(0)).getProperty("Column1")
@@ -69,7 +68,7 @@ public class AsyncTollFreeNum extends AsyncTask<Integer, Integer, Void> {
 
             // Download the full list only when the server has more rows than the local table
             if (MainClass.isNetworkAvailable(context)
-                    && cluodCount > localColumnCount && swipeToRefOFFFLAG) {
+                    && serverCount > localRowCount && swipeToRefOFFFLAG) {
 
                 sSql = "select * from MobileAppBrandTollFreeNumbers ORDER BY Brand";
                 response = objDb.CallWebsevice("GetDataTable",
@@ -113,27 +112,24 @@ public class AsyncTollFreeNum extends AsyncTask<Integer, Integer, Void> {
                     if (resultOne3.hasProperty("MobileAppBrandTollFreeNumbersID")) {
                         if (!resultOne3.getProperty("MobileAppBrandTollFreeNumbersID")
                                 .toString().equals("anyType{}")) {
-                            String temp = ((SoapPrimitive) resultOne3
+                            data.setTollFreeNumID(((SoapPrimitive) resultOne3
                                     .getProperty("MobileAppBrandTollFreeNumbersID"))
-                                    .toString();
-                            data.setTollFreeNumID(temp);
+                                    .toString());
                         }
                     }
 
                     if (resultOne3.hasProperty("Brand")) {
                         if (!resultOne3.getProperty("Brand").toString()
                                 .equals("anyType{}")) {
-                            String temp = ((SoapPrimitive) resultOne3
-                                    .getProperty("Brand")).toString();
-                            data.setBrand(temp);
+                            data.setBrand(((SoapPrimitive) resultOne3
+                                    .getProperty("Brand")).toString());
                         }
                     }
                     if (resultOne3.hasProperty("CompanyID")) {
                         if (!resultOne3.getProperty("CompanyID").toString()
                                 .equals("anyType{}")) {
-                            String temp = ((SoapPrimitive) resultOne3
-                                    .getProperty("CompanyID")).toString();
-                            data.setCompanyID(temp);
+                            data.setCompanyID(((SoapPrimitive) resultOne3
+                                    .getProperty("CompanyID")).toString());
                         }
                     }
                     if (resultOne3.hasProperty("LaptopDesktopPrinters")) {
@@ -142,10 +138,9 @@ public class AsyncTollFreeNum extends AsyncTask<Integer, Integer, Void> {
                             data.setLaptopDesktopPrinters("");
 
                         } else {
-                            String temp = ((SoapPrimitive) resultOne3
+                            data.setLaptopDesktopPrinters(((SoapPrimitive) resultOne3
                                     .getProperty("LaptopDesktopPrinters"))
-                                    .toString();
-                            data.setLaptopDesktopPrinters(temp);
+                                    .toString());
                         }
                     } else {
                         data.setLaptopDesktopPrinters("");
@@ -156,9 +151,8 @@ public class AsyncTollFreeNum extends AsyncTask<Integer, Integer, Void> {
                             data.setMobilePhone("");
 
                         } else {
-                            String temp = ((SoapPrimitive) resultOne3
-                                    .getProperty("MobilePhone")).toString();
-                            data.setMobilePhone(temp);
+                            data.setMobilePhone(((SoapPrimitive) resultOne3
+                                    .getProperty("MobilePhone")).toString());
                         }
                     } else {
                         data.setMobilePhone("");
@@ -170,9 +164,8 @@ public class AsyncTollFreeNum extends AsyncTask<Integer, Integer, Void> {
                             data.setCEnHA("");
 
                         } else {
-                            String temp = ((SoapPrimitive) resultOne3
-                                    .getProperty("CEnHA")).toString();
-                            data.setCEnHA(temp);
+                            data.setCEnHA(((SoapPrimitive) resultOne3
+                                    .getProperty("CEnHA")).toString());
                         }
                     } else {
                         data.setCEnHA("");
