@@ -21,8 +21,8 @@ public class AsyncgetDeviceData extends AsyncTask<Integer, Integer, Void> {
 	Context context;
 	MainClass objDb;
 	SharedPreferences preferences;
-	private int localColumnCount;
-	private int cluodCount;
+	private int localRowCount;
+	private int serverCount;
 	ImageView img_cc;
 	private boolean flag;
 
@@ -37,7 +37,7 @@ public class AsyncgetDeviceData extends AsyncTask<Integer, Integer, Void> {
 
 	@Override
 	protected void onPreExecute() {
-		localColumnCount = DBAdapter.getDeviceDataCount();
+		localRowCount = DBAdapter.getDeviceDataCount();
 	}
 
 	@Override
@@ -48,11 +48,11 @@ public class AsyncgetDeviceData extends AsyncTask<Integer, Integer, Void> {
 			 if(MainClass.isNetworkAvailable(context)){
 					sSql = "select Count(*) from MobileAppDevice WHERE MobileAppUserID='"+userid+"'";
 					response = objDb.CallWebsevice("GetDataTable", "http://tempuri.org/GetDataTable", sSql);
-					cluodCount = Integer.parseInt(((SoapObject) ((SoapObject) ((SoapObject) ((SoapObject) response).getProperty(1)).getProperty(0)).getProperty(0)).getProperty("Column1").toString());
+					serverCount = Integer.parseInt(((SoapObject) ((SoapObject) ((SoapObject) ((SoapObject) response).getProperty(1)).getProperty(0)).getProperty(0)).getProperty("Column1").toString());
 					flag=false;
 				}
 			// Fetch the user's devices only when the server has more rows than the local table
-			if(MainClass.isNetworkAvailable(context) && cluodCount > localColumnCount){
+			if(MainClass.isNetworkAvailable(context) && serverCount > localRowCount){
 				flag = true;
 				String sSql = "SELECT MobileAppDeviceID, DeviceName,BrandName,ItemName,IsInWarranty,ModelNo,SerialNo,PurchaseDate,DealerName,BillImage,ItemCode,InvoiceNo FROM MobileAppDevice WHERE MobileAppUserID='"+userid+"'";
 
