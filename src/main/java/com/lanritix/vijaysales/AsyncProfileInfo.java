@@ -67,7 +67,7 @@ public class AsyncProfileInfo extends AsyncTask<Integer, Integer, Void> {
 	protected Void doInBackground(Integer... params) {
 
 		//fetch UserID from sharedpref
-		preferences = context.getSharedPreferences("VijaySales", 0);
+		preferences = context.getSharedPreferences("VijaySales", Context.MODE_PRIVATE);
 
 		String sSql;
 

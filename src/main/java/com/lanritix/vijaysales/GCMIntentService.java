@@ -69,9 +69,9 @@ public class GCMIntentService extends GCMBaseIntentService {
     protected void onRegistered(Context context, String regId) {
         Log.i(TAG, "Device registered: regId = " + regId);
 
-        // The id is saved under "regid" in the "VijaySales" preferences file. Mode 0 is private,
-        // and commit writes synchronously.
-        SharedPreferences prefs = GCMIntentService.this.getApplicationContext().getSharedPreferences("VijaySales", 0);
+        // The id is saved under "regid" in the "VijaySales" preferences file, and commit writes
+        // synchronously.
+        SharedPreferences prefs = GCMIntentService.this.getApplicationContext().getSharedPreferences("VijaySales", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("regid", regId);
         editor.commit();

@@ -130,7 +130,7 @@ public class Login extends ActionBarActivity {
 	protected class UpdateGCM extends AsyncTask<Integer, Integer, Void> {
 		ProgressDialog mProgressDialog;
 		SharedPreferences preferences = getApplicationContext()
-				.getSharedPreferences("VijaySales", 0);
+				.getSharedPreferences("VijaySales", MODE_PRIVATE);
 
 		@Override
 		protected Void doInBackground(Integer... params) {
@@ -388,7 +388,7 @@ public class Login extends ActionBarActivity {
 					if (Password.toString().equals(
 							edPassword.getText().toString())) {
 						SharedPreferences preferences = getApplicationContext()
-								.getSharedPreferences("VijaySales", 0);
+								.getSharedPreferences("VijaySales", MODE_PRIVATE);
 						SharedPreferences.Editor editor = preferences.edit();
 						editor.putString("MobileAppUserID",
 								MobileAppUserID.toString());

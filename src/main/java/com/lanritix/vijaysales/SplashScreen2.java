@@ -41,7 +41,7 @@ try{
 		welcomeuser.setTypeface(tf1);
 		welcomeusername.setTypeface(tf1);
 		
-		 SharedPreferences preferences= getApplicationContext().getSharedPreferences("VijaySales", 0);
+		 SharedPreferences preferences= getApplicationContext().getSharedPreferences("VijaySales", MODE_PRIVATE);
 		 
 		   if(preferences.getString("CustomerName", null)!=null ){
 			   
@@ -103,7 +103,7 @@ try{
 			@Override
 			public void run() {
 
-				SharedPreferences preferences= getApplicationContext().getSharedPreferences("VijaySales", 0);
+				SharedPreferences preferences= getApplicationContext().getSharedPreferences("VijaySales", MODE_PRIVATE);
 				if(preferences.getString("CustomerID", null)!=null && preferences.getString("Password", null)!=null ){
 				
 					startActivity(new Intent(SplashScreen2.this,MainActivity.class));
