@@ -229,7 +229,7 @@ public class MyProfile extends ActionBarActivity {
                     year = c.get(Calendar.YEAR);
                     month = c.get(Calendar.MONTH);
                     day = c.get(Calendar.DAY_OF_MONTH);
-                    showDialog(999);
+                    showDialog(DATE_DIALOG_ID);
 
                 }
             });
@@ -241,7 +241,7 @@ public class MyProfile extends ActionBarActivity {
                     year = c.get(Calendar.YEAR);
                     month = c.get(Calendar.MONTH);
                     day = c.get(Calendar.DAY_OF_MONTH);
-                    showDialog(888);
+                    showDialog(DATE_DIALOG_ID2);
 
                 }
             });
@@ -382,7 +382,7 @@ public class MyProfile extends ActionBarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            if (requestCode == 1888 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK) {
 
                 Bundle extras = data.getExtras();
 
@@ -394,7 +394,7 @@ public class MyProfile extends ActionBarActivity {
                     resizedBitmap = photo;
                 }
             }
-            if (requestCode == 1889 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == GALLARY_REQUEST && resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     Bundle extras = data.getExtras();
 
