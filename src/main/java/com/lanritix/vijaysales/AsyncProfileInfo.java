@@ -40,7 +40,7 @@ public class AsyncProfileInfo extends AsyncTask<Integer, Integer, Void> {
 
 
 	public void decodeBase64(String input) {
-		byte[] decodedByte = Base64.decode(input, 0);
+		byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 		resizedBitmap=BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 		bd = new BitmapDrawable(resizedBitmap);
 

@@ -153,7 +153,7 @@ public class MyProfile extends ActionBarActivity {
 
             } else {
 
-                byte[] decodedByte = Base64.decode(preferences.getString("Photo", null), 0);
+                byte[] decodedByte = Base64.decode(preferences.getString("Photo", null), Base64.DEFAULT);
                 resizedBitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
                 bd = new BitmapDrawable(resizedBitmap);
                 fragdrawer.setImageDrawable(bd);
@@ -426,7 +426,7 @@ public class MyProfile extends ActionBarActivity {
 
     public void decodeBase64(String input) {
         try {
-            byte[] decodedByte = Base64.decode(input, 0);
+            byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
             resizedBitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
             bd = new BitmapDrawable(resizedBitmap);
             profileImage.setImageDrawable(bd);

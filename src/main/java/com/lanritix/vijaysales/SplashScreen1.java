@@ -92,7 +92,7 @@ public class SplashScreen1 extends Activity{
 	}
 	
 	public Bitmap decodeBase64(String input){
-		   byte[] decodedByte = android.util.Base64.decode(input, 0);
+		   byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 		   resizedBitmap= BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 
 		  return this.resizedBitmap;
