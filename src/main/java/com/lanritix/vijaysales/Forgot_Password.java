@@ -260,7 +260,7 @@ public class Forgot_Password extends Activity {
 				androidHttpTransport.call("http://tempuri.org/SendSMS",
 						envelope);
 
-				response = (Object) envelope.getResponse();
+				response = envelope.getResponse();
 
 			} catch (Exception e) {
 				MainActivity.ErrorLog("ForgotPassword", "SentSms-doInBackground",e.toString(),String.valueOf(e.getStackTrace()[0]), Forgot_Password.this);

@@ -93,7 +93,7 @@ public class NewUser extends Activity
 					if(MainClass.isNetworkAvailable(NewUser.this))
 					{
 						NewUserRegistration objSync = new NewUserRegistration();
-						objSync.execute(new Integer[]{10});					
+						objSync.execute(10);					
 					}
 
 				}
@@ -144,7 +144,7 @@ public class NewUser extends Activity
 				{
 
 					SentSms objSync = new SentSms();
-					objSync.execute(new Integer[]{10});
+					objSync.execute(10);
 				}
 				else if (status == null || status.equalsIgnoreCase("Error") || status.toString().equalsIgnoreCase("Email Sending Failed"))
 				{
