@@ -35,7 +35,6 @@ public class AsyncProfileInfo extends AsyncTask<Integer, Integer, Void> {
 		dataSendToActivity = (OnDataSendToActivity) _context;
 
 		objDb = new MainClass(context);
-		this.objDb = objDb;
 	}
 
 
@@ -49,12 +48,10 @@ public class AsyncProfileInfo extends AsyncTask<Integer, Integer, Void> {
 	//encodeTobase64
 	public static String encodeTobase64(Bitmap image)
 	{
-		Bitmap immagex=image;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		immagex.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+		image.compress(Bitmap.CompressFormat.JPEG, 50, baos);
 		byte[] b = baos.toByteArray();
-		String imageEncoded = Base64.encodeToString(b,Base64.DEFAULT);
-		return imageEncoded;
+		return Base64.encodeToString(b,Base64.DEFAULT);
 	}
 
 

@@ -128,8 +128,7 @@ public class MyProfile extends ActionBarActivity {
             edit = (TextView) findViewById(R.id.edit);
             Username = (TextView) findViewById(R.id.username);
             preferences = getApplicationContext().getSharedPreferences("VijaySales", MODE_PRIVATE);
-            final String user_name = preferences.getString("CustomerName", "").toString();
-            Username.setText(user_name);
+            Username.setText(preferences.getString("CustomerName", ""));
 
             edit.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -416,12 +415,10 @@ public class MyProfile extends ActionBarActivity {
     }
 
     public static String encodeTobase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+        image.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         byte[] b = baos.toByteArray();
-        String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
-        return imageEncoded;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     public void decodeBase64(String input) {

@@ -88,8 +88,7 @@ public class SyncData extends Application {
 
         @Override
         protected Void doInBackground(Integer... arg0) {
-            String sql = "SELECT MobileAppWelcomeMsgID,MobileAppWelcomeMsg FROM MobileAppWelcomeMsg";
-            sSql = sql;
+            sSql = "SELECT MobileAppWelcomeMsgID,MobileAppWelcomeMsg FROM MobileAppWelcomeMsg";
             MainClass mainClass = new MainClass(context);
             response = mainClass.CallWebsevice("GetDataTable", "http://tempuri.org/GetDataTable", sSql);
             return null;
