@@ -38,31 +38,31 @@ public class SyncData extends Application {
     }
 
     public void SyncWelcomeMsg() {
-        objSync5 = new PullWelcomeMsg();
-        objSync5.execute(1);
+        pullWelcomeMsg = new PullWelcomeMsg();
+        pullWelcomeMsg.execute(1);
     }
 
     public void SyncSplashImg() {
-        objSync6 = new PullSplashImg();
-        objSync6.execute(1);
+        pullSplashImg = new PullSplashImg();
+        pullSplashImg.execute(1);
     }
 
     public void SyncOfferID() {
-        objSync7 = new PullOfferID();
-        objSync7.execute(1);
+        pullOfferID = new PullOfferID();
+        pullOfferID.execute(1);
     }
 
     public void SyncNewLaunchID() {
-        objSync8 = new PullNewLaunchID();
-        objSync8.execute(1);
+        pullNewLaunchID = new PullNewLaunchID();
+        pullNewLaunchID.execute(1);
     }
 
     public void SyncTechNewsID() {
-        objSync9 = new PullTechNewsID();
-        objSync9.execute(1);
+        pullTechNewsID = new PullTechNewsID();
+        pullTechNewsID.execute(1);
     }
 
-    PullWelcomeMsg objSync5;
+    PullWelcomeMsg pullWelcomeMsg;
 
     public class PullWelcomeMsg extends AsyncTask<Integer, Integer, Void> {
         Object response;
@@ -129,7 +129,7 @@ public class SyncData extends Application {
         }
     }
 
-    PullSplashImg objSync6;
+    PullSplashImg pullSplashImg;
 
     public class PullSplashImg extends AsyncTask<Integer, Integer, Void> {
         Object response;
@@ -236,7 +236,7 @@ public class SyncData extends Application {
         }
     }
 
-    PullOfferID objSync7;
+    PullOfferID pullOfferID;
 
     public class PullOfferID extends AsyncTask<Integer, Integer, Void> {
         Object resp;
@@ -268,7 +268,7 @@ public class SyncData extends Application {
         }
     }
 
-    PullNewLaunchID objSync8;
+    PullNewLaunchID pullNewLaunchID;
 
     public class PullNewLaunchID extends AsyncTask<Integer, Integer, Void> {
         Object resp;
@@ -300,7 +300,7 @@ public class SyncData extends Application {
         }
     }
 
-    PullTechNewsID objSync9;
+    PullTechNewsID pullTechNewsID;
 
     public class PullTechNewsID extends AsyncTask<Integer, Integer, Void> {
         Object resp;
