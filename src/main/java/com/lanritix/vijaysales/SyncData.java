@@ -240,7 +240,7 @@ public class SyncData extends Application {
 
     public class PullOfferID extends AsyncTask<Integer, Integer, Void> {
         Object resp;
-        String did[];
+        String dealIDs[];
         SearchResults sr = new SearchResults();
 
         @Override
@@ -258,12 +258,12 @@ public class SyncData extends Application {
                 sr.setOfferID(null);
             } else {
                 SoapObject resp1 = (SoapObject) res.getProperty(0);
-                did = new String[resp1.getPropertyCount() + 1];
+                dealIDs = new String[resp1.getPropertyCount() + 1];
                 for (int i = 0; i < resp1.getPropertyCount(); i++) {
                     SoapObject resp2 = (SoapObject) resp1.getProperty(i);
-                    did[i] = ((SoapPrimitive) resp2.getProperty("MobileAppDealsID")).toString();
+                    dealIDs[i] = ((SoapPrimitive) resp2.getProperty("MobileAppDealsID")).toString();
                 }
-                sr.setOfferID(did);
+                sr.setOfferID(dealIDs);
             }
         }
     }
@@ -272,7 +272,7 @@ public class SyncData extends Application {
 
     public class PullNewLaunchID extends AsyncTask<Integer, Integer, Void> {
         Object resp;
-        String mid[];
+        String launchIDs[];
         SearchResults sr = new SearchResults();
 
         @Override
@@ -290,12 +290,12 @@ public class SyncData extends Application {
                 sr.setNewLaunchesID(null);
             } else {
                 SoapObject resp1 = (SoapObject) res.getProperty(0);
-                mid = new String[resp1.getPropertyCount() + 1];
+                launchIDs = new String[resp1.getPropertyCount() + 1];
                 for (int i = 0; i < resp1.getPropertyCount(); i++) {
                     SoapObject resp2 = (SoapObject) resp1.getProperty(i);
-                    mid[i] = ((SoapPrimitive) resp2.getProperty("MobileAppNewLaunchesID")).toString();
+                    launchIDs[i] = ((SoapPrimitive) resp2.getProperty("MobileAppNewLaunchesID")).toString();
                 }
-                sr.setNewLaunchesID(mid);
+                sr.setNewLaunchesID(launchIDs);
             }
         }
     }
@@ -304,7 +304,7 @@ public class SyncData extends Application {
 
     public class PullTechNewsID extends AsyncTask<Integer, Integer, Void> {
         Object resp;
-        String lid[];
+        String techNewsIDs[];
         SearchResults sr = new SearchResults();
 
         @Override
@@ -322,12 +322,12 @@ public class SyncData extends Application {
                 sr.setTechID(null);
             } else {
                 SoapObject resp1 = (SoapObject) res.getProperty(0);
-                lid = new String[resp1.getPropertyCount() + 1];
+                techNewsIDs = new String[resp1.getPropertyCount() + 1];
                 for (int i = 0; i < resp1.getPropertyCount(); i++) {
                     SoapObject resp2 = (SoapObject) resp1.getProperty(i);
-                    lid[i] = ((SoapPrimitive) resp2.getProperty("MobileAppTechNewsID")).toString();
+                    techNewsIDs[i] = ((SoapPrimitive) resp2.getProperty("MobileAppTechNewsID")).toString();
                 }
-                sr.setTechID(lid);
+                sr.setTechID(techNewsIDs);
             }
         }
     }
