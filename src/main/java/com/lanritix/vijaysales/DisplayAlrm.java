@@ -61,9 +61,9 @@ public class DisplayAlrm extends Activity implements OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		try{
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.insideapp:
 
 			startActivity(new Intent(getApplicationContext(), MainActivity.class));

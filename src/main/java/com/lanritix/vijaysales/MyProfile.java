@@ -161,7 +161,7 @@ public class MyProfile extends ActionBarActivity {
             listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     switch (position) {
                         case 0:
                             Intent myintent = new Intent(getApplicationContext(), MainActivity.class);
@@ -649,7 +649,7 @@ public class MyProfile extends ActionBarActivity {
         }
 
         @Override
-        protected Void doInBackground(Integer... arg0) {
+        protected Void doInBackground(Integer... params) {
             try {
                 preferences = getApplicationContext().getSharedPreferences("VijaySales", MODE_PRIVATE);
                 String sSql = "SELECT CustomerName,RegionID,Password,PhoneNo,AlternatePhone,EmailIDFromMobile," +

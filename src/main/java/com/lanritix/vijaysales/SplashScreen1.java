@@ -122,7 +122,7 @@ public class SplashScreen1 extends Activity{
 			
 		}
 		@Override
-		protected Void doInBackground(Integer... arg0) {
+		protected Void doInBackground(Integer... params) {
 
 			try {
 

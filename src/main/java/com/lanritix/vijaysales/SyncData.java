@@ -87,7 +87,7 @@ public class SyncData extends Application {
         }
 
         @Override
-        protected Void doInBackground(Integer... arg0) {
+        protected Void doInBackground(Integer... params) {
             sSql = "SELECT MobileAppWelcomeMsgID,MobileAppWelcomeMsg FROM MobileAppWelcomeMsg";
             MainClass mainClass = new MainClass(context);
             response = mainClass.CallWebsevice("GetDataTable", "http://tempuri.org/GetDataTable", sSql);
@@ -170,7 +170,7 @@ public class SyncData extends Application {
         }
 
         @Override
-        protected Void doInBackground(Integer... arg0) {
+        protected Void doInBackground(Integer... params) {
             if (splashimg_flag)
                 sSql = "SELECT MobileAppSplashImgID,MobileAppSplashImgDesc,ModifiedOn,MobileAppSplashImg FROM MobileAppSplashImg ORDER BY ModifiedOn DESC";
             else
@@ -244,7 +244,7 @@ public class SyncData extends Application {
         SearchResults sr = new SearchResults();
 
         @Override
-        protected Void doInBackground(Integer... arg0) {
+        protected Void doInBackground(Integer... params) {
             String sql = "SELECT MobileAppDealsID FROM MobileAppDeals  WHERE IsActive = 1";
             MainClass mainClass = new MainClass(context);
             resp = mainClass.CallWebsevice("GetDataTable", "http://tempuri.org/GetDataTable", sql);
@@ -276,7 +276,7 @@ public class SyncData extends Application {
         SearchResults sr = new SearchResults();
 
         @Override
-        protected Void doInBackground(Integer... arg0) {
+        protected Void doInBackground(Integer... params) {
             String sql = "SELECT MobileAppNewLaunchesID FROM MobileAppNewLaunches WHERE IsActive = 1";
             MainClass mainClass = new MainClass(context);
             resp = mainClass.CallWebsevice("GetDataTable", "http://tempuri.org/GetDataTable", sql);
@@ -308,7 +308,7 @@ public class SyncData extends Application {
         SearchResults sr = new SearchResults();
 
         @Override
-        protected Void doInBackground(Integer... arg0) {
+        protected Void doInBackground(Integer... params) {
             String sql = "SELECT MobileAppTechNewsID FROM MobileAppTechNews WHERE IsActive = 1";
             MainClass mainClass = new MainClass(context);
             resp = mainClass.CallWebsevice("GetDataTable", "http://tempuri.org/GetDataTable", sql);
