@@ -190,26 +190,26 @@ public class MyProfile extends ActionBarActivity {
 
                         case 5:
                             if (MainClass.isNetworkAvailable(MyProfile.this)) {
-                                Intent wssintent = new Intent(getApplicationContext(), Disclaimer.class);
-                                startActivity(wssintent);
+                                Intent disclaimerintent = new Intent(getApplicationContext(), Disclaimer.class);
+                                startActivity(disclaimerintent);
                             }
                             break;
 
                         case 6:
                             if (MainClass.isNetworkAvailable(MyProfile.this)) {
-                                Intent complaintintent1 = new Intent(getApplicationContext(), AboutVijaySales.class);
-                                startActivity(complaintintent1);
+                                Intent aboutintent = new Intent(getApplicationContext(), AboutVijaySales.class);
+                                startActivity(aboutintent);
                             }
                             break;
                         case 7:
-                            Intent store = new Intent(getApplicationContext(), AboutApp.class);
-                            startActivity(store);
+                            Intent aboutappintent = new Intent(getApplicationContext(), AboutApp.class);
+                            startActivity(aboutappintent);
 
                             break;
                         case 8:
                             if (MainClass.isNetworkAvailable(MyProfile.this)) {
-                                Intent con = new Intent(getApplicationContext(), PrivacyPolicy.class);
-                                startActivity(con);
+                                Intent privacyintent = new Intent(getApplicationContext(), PrivacyPolicy.class);
+                                startActivity(privacyintent);
                             }
                             break;
 
@@ -475,10 +475,10 @@ public class MyProfile extends ActionBarActivity {
                     + selectedYear;
             SimpleDateFormat simpleDate = new SimpleDateFormat("dd/MM/yyyy");
             SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
-            Date oneWayTripDate = null;
+            Date pickedDate = null;
             try {
-                oneWayTripDate = simpleDate.parse(date);
-                edtdob.setText(sdf.format(oneWayTripDate));
+                pickedDate = simpleDate.parse(date);
+                edtdob.setText(sdf.format(pickedDate));
             } catch (Exception e) {
                 MainActivity.ErrorLog("MyProfile", "onDateSet", e.toString(), String.valueOf(e.getStackTrace()[0]), MyProfile.this);
             }
@@ -494,10 +494,10 @@ public class MyProfile extends ActionBarActivity {
                     + selectedYear;
             SimpleDateFormat simpleDate = new SimpleDateFormat("dd/MM/yyyy");
             SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
-            Date oneWayTripDate = null;
+            Date pickedDate = null;
             try {
-                oneWayTripDate = simpleDate.parse(date);
-                edtann.setText(sdf.format(oneWayTripDate));
+                pickedDate = simpleDate.parse(date);
+                edtann.setText(sdf.format(pickedDate));
             } catch (Exception e) {
                 MainActivity.ErrorLog("MyProfile", "OnDateSetListener", e.toString(), String.valueOf(e.getStackTrace()[0]), MyProfile.this);
             }
