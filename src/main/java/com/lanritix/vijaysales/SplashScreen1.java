@@ -50,24 +50,24 @@ public class SplashScreen1 extends Activity{
 		 * Fetch Image from Splash Image Table
 		 */
 		try{
-			String sql3="SELECT MobileAppSplashImg FROM MobileAppSplashImg";
-			Cursor cursor3 =objDb.getLocalData(sql3);
+			String sql="SELECT MobileAppSplashImg FROM MobileAppSplashImg";
+			Cursor cursor =objDb.getLocalData(sql);
 			
-			if(cursor3.getCount() >= 1){	
+			if(cursor.getCount() >= 1){	
 				int i = 0;
-				Images_Splash = new String[cursor3.getCount()];
-				if (cursor3.moveToFirst()) {
+				Images_Splash = new String[cursor.getCount()];
+				if (cursor.moveToFirst()) {
 					do{
-						this.Images_Splash[i] = cursor3.getString(0);
+						this.Images_Splash[i] = cursor.getString(0);
 						i++;
-					} while(cursor3.moveToNext());
-					cursor3.close();
+					} while(cursor.moveToNext());
+					cursor.close();
 				}	
 				Random rnd = new Random();
 				int j = rnd.nextInt(Images_Splash.length);
 				image.setImageBitmap(decodeBase64(Images_Splash[j]));
 			}else{
-				cursor3.close();
+				cursor.close();
 				image.setImageResource(R.drawable.splash_2);
 			}
 		}catch (Exception e){
@@ -76,12 +76,12 @@ public class SplashScreen1 extends Activity{
 		if(MainClass.isNetworkAvailable(SplashScreen1.this)){
 			Sync.SyncSplashImg();
 			
-			WelcomeMsg ob = new WelcomeMsg();
-			ob.execute(1);
+			WelcomeMsg welcomeMsg = new WelcomeMsg();
+			welcomeMsg.execute(1);
 			
 		}else{
-			Intent pff = new Intent(SplashScreen1.this, SplashScreen2.class);
-			startActivity(pff);
+			Intent intent = new Intent(SplashScreen1.this, SplashScreen2.class);
+			startActivity(intent);
 			finish();
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 		}
@@ -106,14 +106,14 @@ public class SplashScreen1 extends Activity{
 		@Override
 		protected void onPreExecute() {
 			
-			String sql1="SELECT * FROM MobileAppWelcomeMsg";
+			String sql="SELECT * FROM MobileAppWelcomeMsg";
 			try {
-				Cursor cursor1=objDb.getLocalData(sql1); 
-				if(cursor1.getCount()==0){
+				Cursor cursor=objDb.getLocalData(sql); 
+				if(cursor.getCount()==0){
 					msg_flag = true;
-					cursor1.close();
+					cursor.close();
 				}else{
-					cursor1.close();
+					cursor.close();
 				}
 
 			} catch (Exception e) {				
@@ -144,8 +144,8 @@ public class SplashScreen1 extends Activity{
 				if (response==null){
 		        	Toast.makeText(getApplicationContext(), "No Network Access!", Toast.LENGTH_LONG).show();
 		        	
-		        	Intent pff = new Intent(SplashScreen1.this, SplashScreen2.class);
-					startActivity(pff);
+		        	Intent intent = new Intent(SplashScreen1.this, SplashScreen2.class);
+					startActivity(intent);
 					finish();
 					
 					overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
@@ -185,8 +185,8 @@ public class SplashScreen1 extends Activity{
 					
 						}
 					}
-					Intent pff = new Intent(SplashScreen1.this, SplashScreen2.class);
-					startActivity(pff);
+					Intent intent = new Intent(SplashScreen1.this, SplashScreen2.class);
+					startActivity(intent);
 					finish();
 					
 					overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
