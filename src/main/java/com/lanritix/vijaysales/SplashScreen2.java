@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 public class SplashScreen2 extends Activity{
 	private Handler handlerTimer = new Handler();
 	static ProgressDialog mProgressDialog;
-	Typeface tf1;
+	Typeface typeface;
 	TextView welcomeuser,welcomeusername;
 	String user_name;
 	int name_length;
@@ -33,30 +33,30 @@ try{
 
 		objDb.CreateTable();
 		
-		tf1 = Typeface.createFromAsset(getAssets(), "fonts/RobotoCondensed-Regular.ttf");
+		typeface = Typeface.createFromAsset(getAssets(), "fonts/RobotoCondensed-Regular.ttf");
 		
 		welcomeuser=(TextView) findViewById(R.id.welcomeuser);
 		welcomeusername=(TextView) findViewById(R.id.welcomeusername);
 		
-		welcomeuser.setTypeface(tf1);
-		welcomeusername.setTypeface(tf1);
+		welcomeuser.setTypeface(typeface);
+		welcomeusername.setTypeface(typeface);
 		
 		 SharedPreferences preferences= getApplicationContext().getSharedPreferences("VijaySales", MODE_PRIVATE);
 		 
 		   if(preferences.getString("CustomerName", null)!=null ){
 			   
 			   try{
-						String sql3="SELECT MobileAppWelcomeMsg FROM MobileAppWelcomeMsg";
-						Cursor cursor3 =objDb.getLocalData(sql3);
+						String sql="SELECT MobileAppWelcomeMsg FROM MobileAppWelcomeMsg";
+						Cursor cursor =objDb.getLocalData(sql);
 						
-						if(cursor3.getCount() >= 1){	
+						if(cursor.getCount() >= 1){	
 							int i = 0;
-							if (cursor3.moveToFirst()) {
+							if (cursor.moveToFirst()) {
 								do{
-									this.welcome_msg = cursor3.getString(0);
+									this.welcome_msg = cursor.getString(0);
 									i++;
-								} while(cursor3.moveToNext());
-								cursor3.close();
+								} while(cursor.moveToNext());
+								cursor.close();
 							}	
 						}
 						
@@ -113,8 +113,8 @@ try{
 		
 				}else{
 					SearchResults.setLaunch(0);
-					Intent pff = new Intent(SplashScreen2.this, Login.class);
-					startActivity(pff);
+					Intent intent = new Intent(SplashScreen2.this, Login.class);
+					startActivity(intent);
 					finish();
 					
 					overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
