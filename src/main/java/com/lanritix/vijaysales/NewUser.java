@@ -198,7 +198,7 @@ public class NewUser extends Activity
 		@Override
 		protected Void doInBackground(Integer... params) {
 
-			String str="91"+edPhoneNo.getText().toString();
+			String phoneNo="91"+edPhoneNo.getText().toString();
 			try
 			{
 			final String URL=getString(R.string.SOAP_ADDRESS);
@@ -208,7 +208,7 @@ public class NewUser extends Activity
 
 			final SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
-			request.addProperty("Receipiant", str);
+			request.addProperty("Receipiant", phoneNo);
 			request.addProperty("Msg",txtmsg);
 			
 				final SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
