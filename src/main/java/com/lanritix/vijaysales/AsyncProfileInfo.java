@@ -35,12 +35,11 @@ public class AsyncProfileInfo extends AsyncTask<Integer, Integer, Void> {
 		dataSendToActivity = (OnDataSendToActivity) _context;
 
 		objDb = new MainClass(context);
-		this.objDb = objDb;
 	}
 
 
 	public void decodeBase64(String input) {
-		byte[] decodedByte = Base64.decode(input, 0);
+		byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 		resizedBitmap=BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 		bd = new BitmapDrawable(resizedBitmap);
 
@@ -49,12 +48,10 @@ public class AsyncProfileInfo extends AsyncTask<Integer, Integer, Void> {
 	//encodeTobase64
 	public static String encodeTobase64(Bitmap image)
 	{
-		Bitmap immagex=image;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		immagex.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+		image.compress(Bitmap.CompressFormat.JPEG, 50, baos);
 		byte[] b = baos.toByteArray();
-		String imageEncoded = Base64.encodeToString(b,Base64.DEFAULT);
-		return imageEncoded;
+		return Base64.encodeToString(b,Base64.DEFAULT);
 	}
 
 
@@ -67,7 +64,7 @@ public class AsyncProfileInfo extends AsyncTask<Integer, Integer, Void> {
 	protected Void doInBackground(Integer... params) {
 
 		//fetch UserID from sharedpref
-		preferences = context.getSharedPreferences("VijaySales", 0);
+		preferences = context.getSharedPreferences("VijaySales", Context.MODE_PRIVATE);
 
 		String sSql;
 

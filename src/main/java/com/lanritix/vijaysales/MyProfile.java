@@ -128,8 +128,7 @@ public class MyProfile extends ActionBarActivity {
             edit = (TextView) findViewById(R.id.edit);
             Username = (TextView) findViewById(R.id.username);
             preferences = getApplicationContext().getSharedPreferences("VijaySales", MODE_PRIVATE);
-            final String user_name = preferences.getString("CustomerName", "").toString();
-            Username.setText(user_name);
+            Username.setText(preferences.getString("CustomerName", ""));
 
             edit.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -153,7 +152,7 @@ public class MyProfile extends ActionBarActivity {
 
             } else {
 
-                byte[] decodedByte = Base64.decode(preferences.getString("Photo", null), 0);
+                byte[] decodedByte = Base64.decode(preferences.getString("Photo", null), Base64.DEFAULT);
                 resizedBitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
                 bd = new BitmapDrawable(resizedBitmap);
                 fragdrawer.setImageDrawable(bd);
@@ -162,7 +161,7 @@ public class MyProfile extends ActionBarActivity {
             listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     switch (position) {
                         case 0:
                             Intent myintent = new Intent(getApplicationContext(), MainActivity.class);
@@ -191,26 +190,26 @@ public class MyProfile extends ActionBarActivity {
 
                         case 5:
                             if (MainClass.isNetworkAvailable(MyProfile.this)) {
-                                Intent wssintent = new Intent(getApplicationContext(), Disclaimer.class);
-                                startActivity(wssintent);
+                                Intent disclaimerintent = new Intent(getApplicationContext(), Disclaimer.class);
+                                startActivity(disclaimerintent);
                             }
                             break;
 
                         case 6:
                             if (MainClass.isNetworkAvailable(MyProfile.this)) {
-                                Intent complaintintent1 = new Intent(getApplicationContext(), AboutVijaySales.class);
-                                startActivity(complaintintent1);
+                                Intent aboutintent = new Intent(getApplicationContext(), AboutVijaySales.class);
+                                startActivity(aboutintent);
                             }
                             break;
                         case 7:
-                            Intent store = new Intent(getApplicationContext(), AboutApp.class);
-                            startActivity(store);
+                            Intent aboutappintent = new Intent(getApplicationContext(), AboutApp.class);
+                            startActivity(aboutappintent);
 
                             break;
                         case 8:
                             if (MainClass.isNetworkAvailable(MyProfile.this)) {
-                                Intent con = new Intent(getApplicationContext(), PrivacyPolicy.class);
-                                startActivity(con);
+                                Intent privacyintent = new Intent(getApplicationContext(), PrivacyPolicy.class);
+                                startActivity(privacyintent);
                             }
                             break;
 
@@ -229,7 +228,7 @@ public class MyProfile extends ActionBarActivity {
                     year = c.get(Calendar.YEAR);
                     month = c.get(Calendar.MONTH);
                     day = c.get(Calendar.DAY_OF_MONTH);
-                    showDialog(999);
+                    showDialog(DATE_DIALOG_ID);
 
                 }
             });
@@ -241,7 +240,7 @@ public class MyProfile extends ActionBarActivity {
                     year = c.get(Calendar.YEAR);
                     month = c.get(Calendar.MONTH);
                     day = c.get(Calendar.DAY_OF_MONTH);
-                    showDialog(888);
+                    showDialog(DATE_DIALOG_ID2);
 
                 }
             });
@@ -382,7 +381,7 @@ public class MyProfile extends ActionBarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            if (requestCode == 1888 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK) {
 
                 Bundle extras = data.getExtras();
 
@@ -394,7 +393,7 @@ public class MyProfile extends ActionBarActivity {
                     resizedBitmap = photo;
                 }
             }
-            if (requestCode == 1889 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == GALLARY_REQUEST && resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     Bundle extras = data.getExtras();
 
@@ -416,17 +415,15 @@ public class MyProfile extends ActionBarActivity {
     }
 
     public static String encodeTobase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+        image.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         byte[] b = baos.toByteArray();
-        String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
-        return imageEncoded;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     public void decodeBase64(String input) {
         try {
-            byte[] decodedByte = Base64.decode(input, 0);
+            byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
             resizedBitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
             bd = new BitmapDrawable(resizedBitmap);
             profileImage.setImageDrawable(bd);
@@ -478,10 +475,10 @@ public class MyProfile extends ActionBarActivity {
                     + selectedYear;
             SimpleDateFormat simpleDate = new SimpleDateFormat("dd/MM/yyyy");
             SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
-            Date oneWayTripDate = null;
+            Date pickedDate = null;
             try {
-                oneWayTripDate = simpleDate.parse(date);
-                edtdob.setText(sdf.format(oneWayTripDate));
+                pickedDate = simpleDate.parse(date);
+                edtdob.setText(sdf.format(pickedDate));
             } catch (Exception e) {
                 MainActivity.ErrorLog("MyProfile", "onDateSet", e.toString(), String.valueOf(e.getStackTrace()[0]), MyProfile.this);
             }
@@ -497,10 +494,10 @@ public class MyProfile extends ActionBarActivity {
                     + selectedYear;
             SimpleDateFormat simpleDate = new SimpleDateFormat("dd/MM/yyyy");
             SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
-            Date oneWayTripDate = null;
+            Date pickedDate = null;
             try {
-                oneWayTripDate = simpleDate.parse(date);
-                edtann.setText(sdf.format(oneWayTripDate));
+                pickedDate = simpleDate.parse(date);
+                edtann.setText(sdf.format(pickedDate));
             } catch (Exception e) {
                 MainActivity.ErrorLog("MyProfile", "OnDateSetListener", e.toString(), String.valueOf(e.getStackTrace()[0]), MyProfile.this);
             }
@@ -652,7 +649,7 @@ public class MyProfile extends ActionBarActivity {
         }
 
         @Override
-        protected Void doInBackground(Integer... arg0) {
+        protected Void doInBackground(Integer... params) {
             try {
                 preferences = getApplicationContext().getSharedPreferences("VijaySales", MODE_PRIVATE);
                 String sSql = "SELECT CustomerName,RegionID,Password,PhoneNo,AlternatePhone,EmailIDFromMobile," +

@@ -93,7 +93,7 @@ public class NewUser extends Activity
 					if(MainClass.isNetworkAvailable(NewUser.this))
 					{
 						NewUserRegistration objSync = new NewUserRegistration();
-						objSync.execute(new Integer[]{10});					
+						objSync.execute(10);					
 					}
 
 				}
@@ -144,7 +144,7 @@ public class NewUser extends Activity
 				{
 
 					SentSms objSync = new SentSms();
-					objSync.execute(new Integer[]{10});
+					objSync.execute(10);
 				}
 				else if (status == null || status.equalsIgnoreCase("Error") || status.toString().equalsIgnoreCase("Email Sending Failed"))
 				{
@@ -198,7 +198,7 @@ public class NewUser extends Activity
 		@Override
 		protected Void doInBackground(Integer... params) {
 
-			String str="91"+edPhoneNo.getText().toString();
+			String phoneNo="91"+edPhoneNo.getText().toString();
 			try
 			{
 			final String URL=getString(R.string.SOAP_ADDRESS);
@@ -208,7 +208,7 @@ public class NewUser extends Activity
 
 			final SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
-			request.addProperty("Receipiant", str);
+			request.addProperty("Receipiant", phoneNo);
 			request.addProperty("Msg",txtmsg);
 			
 				final SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(

@@ -38,31 +38,31 @@ public class SyncData extends Application {
     }
 
     public void SyncWelcomeMsg() {
-        objSync5 = new PullWelcomeMsg();
-        objSync5.execute(1);
+        pullWelcomeMsg = new PullWelcomeMsg();
+        pullWelcomeMsg.execute(1);
     }
 
     public void SyncSplashImg() {
-        objSync6 = new PullSplashImg();
-        objSync6.execute(1);
+        pullSplashImg = new PullSplashImg();
+        pullSplashImg.execute(1);
     }
 
     public void SyncOfferID() {
-        objSync7 = new PullOfferID();
-        objSync7.execute(1);
+        pullOfferID = new PullOfferID();
+        pullOfferID.execute(1);
     }
 
     public void SyncNewLaunchID() {
-        objSync8 = new PullNewLaunchID();
-        objSync8.execute(1);
+        pullNewLaunchID = new PullNewLaunchID();
+        pullNewLaunchID.execute(1);
     }
 
     public void SyncTechNewsID() {
-        objSync9 = new PullTechNewsID();
-        objSync9.execute(1);
+        pullTechNewsID = new PullTechNewsID();
+        pullTechNewsID.execute(1);
     }
 
-    PullWelcomeMsg objSync5;
+    PullWelcomeMsg pullWelcomeMsg;
 
     public class PullWelcomeMsg extends AsyncTask<Integer, Integer, Void> {
         Object response;
@@ -87,9 +87,8 @@ public class SyncData extends Application {
         }
 
         @Override
-        protected Void doInBackground(Integer... arg0) {
-            String sql = "SELECT MobileAppWelcomeMsgID,MobileAppWelcomeMsg FROM MobileAppWelcomeMsg";
-            sSql = sql;
+        protected Void doInBackground(Integer... params) {
+            sSql = "SELECT MobileAppWelcomeMsgID,MobileAppWelcomeMsg FROM MobileAppWelcomeMsg";
             MainClass mainClass = new MainClass(context);
             response = mainClass.CallWebsevice("GetDataTable", "http://tempuri.org/GetDataTable", sSql);
             return null;
@@ -130,7 +129,7 @@ public class SyncData extends Application {
         }
     }
 
-    PullSplashImg objSync6;
+    PullSplashImg pullSplashImg;
 
     public class PullSplashImg extends AsyncTask<Integer, Integer, Void> {
         Object response;
@@ -171,7 +170,7 @@ public class SyncData extends Application {
         }
 
         @Override
-        protected Void doInBackground(Integer... arg0) {
+        protected Void doInBackground(Integer... params) {
             if (splashimg_flag)
                 sSql = "SELECT MobileAppSplashImgID,MobileAppSplashImgDesc,ModifiedOn,MobileAppSplashImg FROM MobileAppSplashImg ORDER BY ModifiedOn DESC";
             else
@@ -237,15 +236,15 @@ public class SyncData extends Application {
         }
     }
 
-    PullOfferID objSync7;
+    PullOfferID pullOfferID;
 
     public class PullOfferID extends AsyncTask<Integer, Integer, Void> {
         Object resp;
-        String did[];
+        String dealIDs[];
         SearchResults sr = new SearchResults();
 
         @Override
-        protected Void doInBackground(Integer... arg0) {
+        protected Void doInBackground(Integer... params) {
             String sql = "SELECT MobileAppDealsID FROM MobileAppDeals  WHERE IsActive = 1";
             MainClass mainClass = new MainClass(context);
             resp = mainClass.CallWebsevice("GetDataTable", "http://tempuri.org/GetDataTable", sql);
@@ -259,25 +258,25 @@ public class SyncData extends Application {
                 sr.setOfferID(null);
             } else {
                 SoapObject resp1 = (SoapObject) res.getProperty(0);
-                did = new String[resp1.getPropertyCount() + 1];
+                dealIDs = new String[resp1.getPropertyCount() + 1];
                 for (int i = 0; i < resp1.getPropertyCount(); i++) {
                     SoapObject resp2 = (SoapObject) resp1.getProperty(i);
-                    did[i] = ((SoapPrimitive) resp2.getProperty("MobileAppDealsID")).toString();
+                    dealIDs[i] = ((SoapPrimitive) resp2.getProperty("MobileAppDealsID")).toString();
                 }
-                sr.setOfferID(did);
+                sr.setOfferID(dealIDs);
             }
         }
     }
 
-    PullNewLaunchID objSync8;
+    PullNewLaunchID pullNewLaunchID;
 
     public class PullNewLaunchID extends AsyncTask<Integer, Integer, Void> {
         Object resp;
-        String mid[];
+        String launchIDs[];
         SearchResults sr = new SearchResults();
 
         @Override
-        protected Void doInBackground(Integer... arg0) {
+        protected Void doInBackground(Integer... params) {
             String sql = "SELECT MobileAppNewLaunchesID FROM MobileAppNewLaunches WHERE IsActive = 1";
             MainClass mainClass = new MainClass(context);
             resp = mainClass.CallWebsevice("GetDataTable", "http://tempuri.org/GetDataTable", sql);
@@ -291,25 +290,25 @@ public class SyncData extends Application {
                 sr.setNewLaunchesID(null);
             } else {
                 SoapObject resp1 = (SoapObject) res.getProperty(0);
-                mid = new String[resp1.getPropertyCount() + 1];
+                launchIDs = new String[resp1.getPropertyCount() + 1];
                 for (int i = 0; i < resp1.getPropertyCount(); i++) {
                     SoapObject resp2 = (SoapObject) resp1.getProperty(i);
-                    mid[i] = ((SoapPrimitive) resp2.getProperty("MobileAppNewLaunchesID")).toString();
+                    launchIDs[i] = ((SoapPrimitive) resp2.getProperty("MobileAppNewLaunchesID")).toString();
                 }
-                sr.setNewLaunchesID(mid);
+                sr.setNewLaunchesID(launchIDs);
             }
         }
     }
 
-    PullTechNewsID objSync9;
+    PullTechNewsID pullTechNewsID;
 
     public class PullTechNewsID extends AsyncTask<Integer, Integer, Void> {
         Object resp;
-        String lid[];
+        String techNewsIDs[];
         SearchResults sr = new SearchResults();
 
         @Override
-        protected Void doInBackground(Integer... arg0) {
+        protected Void doInBackground(Integer... params) {
             String sql = "SELECT MobileAppTechNewsID FROM MobileAppTechNews WHERE IsActive = 1";
             MainClass mainClass = new MainClass(context);
             resp = mainClass.CallWebsevice("GetDataTable", "http://tempuri.org/GetDataTable", sql);
@@ -323,12 +322,12 @@ public class SyncData extends Application {
                 sr.setTechID(null);
             } else {
                 SoapObject resp1 = (SoapObject) res.getProperty(0);
-                lid = new String[resp1.getPropertyCount() + 1];
+                techNewsIDs = new String[resp1.getPropertyCount() + 1];
                 for (int i = 0; i < resp1.getPropertyCount(); i++) {
                     SoapObject resp2 = (SoapObject) resp1.getProperty(i);
-                    lid[i] = ((SoapPrimitive) resp2.getProperty("MobileAppTechNewsID")).toString();
+                    techNewsIDs[i] = ((SoapPrimitive) resp2.getProperty("MobileAppTechNewsID")).toString();
                 }
-                sr.setTechID(lid);
+                sr.setTechID(techNewsIDs);
             }
         }
     }
